@@ -1,0 +1,376 @@
+package com.example.gg.weinstalled.common.presenter;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.example.gg.weinstalled.common.bean.CmdDeviceBean;
+import com.example.gg.weinstalled.common.bean.DeviceListBean;
+import com.example.gg.weinstalled.common.bean.TrackRecordBean;
+import com.example.gg.weinstalled.common.uitl.MessageUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.jalnovik.network.component.JSONComponent;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Same flow as the smoke presenter, except that the command payload depends on the platform and
+ * carries a mode instead of smoke and temperature thresholds. Each outstanding command Call is
+ * kept in map with its device, so replies can be told apart from the page request.
+ */
+public class TrackCmdPresenter implements Callback<JSONObject> {
+
+    private JSONComponent build;
+    private CmdDeviceBean cmdDeviceBean;
+    private JSONObject paras;
+    private Map<Call<JSONObject>, DeviceListBean> map;
+    private static int progress;
+    private int page;
+    private int pagesize;
+    private int max;
+    private Context context;
+    private Handler handler;
+    private JSONObject rawData;
+
+    private ArrayList<DeviceListBean> listBeenFail;
+    private Call<JSONObject> deviceInfoNextCall;
+
+    public TrackCmdPresenter(Context context, CmdDeviceBean cmdDeviceBean, Handler handler) {
+        this.context = context;
+        this.handler = handler;
+        this.cmdDeviceBean = cmdDeviceBean;
+        listBeenFail = new ArrayList<>();
+        map = new HashMap<>();
+        paras = new JSONObject();
+        build = JSONComponent.builder(context)
+                .addToKen(cmdDeviceBean.getToken())
+                .build();
+    }
+
+    /**
+     * Null or blank fields and negative numbers stop here with a 200002 message, and nothing is
+     * sent. The parsed ints only gate the request; the original strings go into RawData.
+     */
+    public void comm(
+            String electricitythreshold,
+            String report_rate,
+            String urgent_report_rate,
+            int page,
+            int pagesize,
+            int max,
+            int moshi,
+            ArrayList<DeviceListBean> devicelist) {
+
+        if (electricitythreshold == null || electricitythreshold.length() == 0) {
+            MessageUtils.uiMessage(handler, 200002, "电量阀值为空");
+            return;
+        }
+        if (report_rate == null || report_rate.length() == 0) {
+            MessageUtils.uiMessage(handler, 200002, "心跳周期为空");
+            return;
+        }
+        if (urgent_report_rate == null || urgent_report_rate.length() == 0) {
+            MessageUtils.uiMessage(handler, 200002, "紧急上报周期为空");
+            return;
+        }
+
+        int electricitythreshold_int = Integer.valueOf(electricitythreshold);
+        if (electricitythreshold_int < 0) {
+            MessageUtils.uiMessage(handler, 200002, "请输入正确的电量阀值");
+            return;
+        }
+
+        int report_rate_int = Integer.valueOf(report_rate);
+        if (report_rate_int < 0) {
+            MessageUtils.uiMessage(handler, 200002, "请输入正确的心跳周期");
+            return;
+        }
+        int urgent_report_rate_int = Integer.valueOf(urgent_report_rate);
+        if (urgent_report_rate_int < 0) {
+            MessageUtils.uiMessage(handler, 200002, "请输入正确的紧急上报周期");
+            return;
+        }
+
+
+        // State is reset only after validation passes, so a rejected call leaves the previous
+        // run's counters, lists and rawData in place.
+        this.max = max;
+        this.page = page;
+        this.pagesize = pagesize;
+        progress = 0;
+        map.clear();
+        listBeenFail.clear();
+        // Sent before any command goes out, so the handler has max before the first 200003
+        // progress count.
+        MessageUtils.uiMessage(handler, 200001, max);
+
+        for (DeviceListBean deviceListBean : devicelist) {
+            Call<JSONObject> commCall;
+            // Platform 0 takes the dxcommand key names (normalReportRate, urgentReportRate); any
+            // other value takes ydcommand's (normalFrequency, urgentFrequency).
+            if (cmdDeviceBean.getPlatform() == 0) {
+                commCall = build.comm(
+                        cmdDeviceBean.getUid(),
+                        deviceListBean.getPid(),
+                        deviceListBean.getDeviceId(),
+                        "TrackerIot",
+                        dxcommand(electricitythreshold, report_rate, urgent_report_rate, moshi),//设置命令
+                        null,
+                        this);
+            } else {
+                commCall = build.comm(
+                        cmdDeviceBean.getUid(),
+                        deviceListBean.getPid(),
+                        deviceListBean.getDeviceId(),
+                        "TrackerIot",
+                        ydcommand(electricitythreshold, report_rate, urgent_report_rate, moshi),
+                        null,
+                        this);
+            }
+            map.put(commCall, deviceListBean);
+        }
+    }
+
+    /**
+     * Replaces both paras and rawData on each call. After the loop in comm, they hold the payload
+     * of the last device, which is what getRawDataStr returns and what later pages send.
+     */
+    private JSONObject ydcommand(String electricitythreshold, String report_rate, String urgent_report_rate, int moshi) {
+        paras = new JSONObject();
+        try {
+            rawData = new JSONObject();
+            rawData.put("dataType", "parameterSetting");
+            rawData.put("batteryThreshold", electricitythreshold);
+            rawData.put("normalFrequency", report_rate);
+            rawData.put("urgentFrequency", urgent_report_rate);
+            rawData.put("mode",moshi);
+            paras.put("RawData", rawData);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return paras;
+    }
+
+    /**
+     * Same fields as ydcommand, under the normalReportRate and urgentReportRate keys.
+     */
+    private JSONObject dxcommand(String electricitythreshold, String report_rate, String urgent_report_rate, int moshi) {
+        paras = new JSONObject();
+        try {
+            rawData = new JSONObject();
+            rawData.put("dataType", "parameterSetting");
+            rawData.put("batteryThreshold", electricitythreshold);
+            rawData.put("normalReportRate", report_rate);
+            rawData.put("urgentReportRate", urgent_report_rate);
+            rawData.put("mode",moshi);
+            paras.put("RawData", rawData);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return paras;
+    }
+
+    //获取发送的指令
+    public String getRawDataStr() {
+        // Returns "" until a command has been built.
+        return rawData == null ? "" : rawData.toString();
+    }
+
+    @Override
+    public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
+        JSONObject body = response.body();
+
+        // A call found neither in map nor as deviceInfoNextCall, such as one dropped by cancel(),
+        // matches neither branch and is ignored.
+        if (map.get(call) != null) {
+            // status stays 0 for a non-2xx response or a body without status. Such a device counts
+            // as failed, like any status other than 10000.
+            int status = 0;
+            try {
+                if (response.isSuccessful()) {
+                    status = body.getInt("status");
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            progress++;
+            MessageUtils.uiMessage(handler, 200003, progress);
+            DeviceListBean deviceListBean = map.get(call);
+
+            if (status != 10000) {
+                listBeenFail.add(deviceListBean);
+            }
+            // Completion is checked before paging, so reaching max never requests another page.
+            // cancel() empties map and drops the page call before the final 200000 or next().
+            if (isAll()) {
+                cancel();
+                MessageUtils.uiMessage(handler, 200000, listBeenFail);
+            } else if (isNext()) {
+                cancel();
+                next();
+            }
+
+        } else if (call == deviceInfoNextCall) {
+            try {
+                if (response.isSuccessful()) {
+                    int status = body.getInt("status");
+                    //获取下一页的数据
+                    if (status == 10000) {
+                        JSONObject data = body.getJSONObject("data");
+                        // This pagesize is local; the field that bounds isNext keeps the value
+                        // passed to comm.
+                        int pagesize = data.getInt("pagesize");
+                        int number = data.getInt("number");
+                        int offline = data.getInt("offline");
+                        int online = data.getInt("online");
+                        int count = data.getInt("count");
+                        JSONArray devicelist = data.getJSONArray("devicelist");
+                        // An empty page ends the run early with the failures collected so far.
+                        if (devicelist.length() == 0) {
+                            MessageUtils.uiMessage(handler, 200000, listBeenFail);
+                            return;
+                        }
+                        for (int i = 0; i < devicelist.length(); i++) {
+                            JSONObject jsonObject = devicelist.getJSONObject(i);
+                            DeviceListBean deviceListBean = new DeviceListBean(
+                                    cmdDeviceBean.getToken(),
+                                    cmdDeviceBean.getPhone(),
+                                    cmdDeviceBean.getPower(),
+                                    cmdDeviceBean.getUid(),
+                                    cmdDeviceBean.getUsername(),
+                                    cmdDeviceBean.getPid(),
+                                    cmdDeviceBean.getPlatform(),
+                                    cmdDeviceBean.getPname(),
+                                    jsonObject.getLong("instaltime"),
+                                    jsonObject.getString("devstatus"),
+                                    jsonObject.getString("deviceId"),
+                                    jsonObject.getString("deviceType"),
+                                    jsonObject.getString("instaladdress"),
+                                    jsonObject.getString("instalphone"),
+                                    jsonObject.getString("instalname"),
+                                    jsonObject.getString("imei"),
+                                    number,
+                                    pagesize,
+                                    jsonObject.getString("longitude"),
+                                    jsonObject.getString("latitudinal"),
+                                    jsonObject.getString("phone"),
+                                    jsonObject.getString("id_card"),
+                                    jsonObject.getString("device_image"),
+                                    jsonObject.getString("province"),
+                                    jsonObject.getString("city"),
+                                    jsonObject.getString("area"),
+                                    jsonObject.getString("detailed_address"),
+                                    jsonObject.getString("service_name"),
+                                    jsonObject.getString("service_code"),
+                                    offline,
+                                    online,
+                                    count);
+
+                            // Later pages reuse the last paras built in comm, so they receive the
+                            // same key names chosen by platform.
+                            Call<JSONObject> commCall = build.comm(
+                                    cmdDeviceBean.getUid(),
+                                    deviceListBean.getPid(),
+                                    deviceListBean.getDeviceId(),
+                                    "TrackerIot",
+                                    paras,
+                                    null,
+                                    this);
+                            map.put(commCall, deviceListBean);
+                        }
+                        // Returning here skips the fallback below. A non-10000 status, a non-2xx
+                        // response or any missing field reaches it and ends the run with 200002.
+                        return;
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            cancel();
+            MessageUtils.uiMessage(handler, 200002);
+        }
+    }
+
+    @Override
+    public void onFailure(Call<JSONObject> call, Throwable t) {
+        t.printStackTrace();
+        // If the page request fails (it is not in map), the whole run is aborted. A failed command
+        // only marks that device as failed and advances progress the same way a reply does.
+        DeviceListBean deviceListBean = map.get(call);
+        if (deviceListBean == null) {
+            cancel();
+            MessageUtils.uiMessage(handler, 200002);
+        } else {
+            listBeenFail.add(deviceListBean);
+            progress++;
+            MessageUtils.uiMessage(handler, 200003, progress);
+            if (isAll()) {
+                cancel();
+                MessageUtils.uiMessage(handler, 200000, listBeenFail);
+            } else if (isNext()) {
+                cancel();
+                next();
+            }
+        }
+    }
+
+    public synchronized boolean isAll() {
+        return progress >= max;
+    }
+
+    public synchronized boolean isNext() {
+        // Paging continues while page < pagesize, once progress reaches page * 10. For example, on
+        // page 2 the 20th result triggers a request for page 3.
+        return page < pagesize && progress >= page * 10;
+    }
+
+    public void next() {
+        // page is incremented before the request, so afterwards the field holds the page being
+        // fetched.
+        deviceInfoNextCall = build.getDeviceList(
+                cmdDeviceBean.getUid(),
+                cmdDeviceBean.getPid(),
+                cmdDeviceBean.getDeviceType(),
+                cmdDeviceBean.getStartTime(),
+                cmdDeviceBean.getEndTime(),
+                cmdDeviceBean.getDevstatus(),
+                ++page, this);
+    }
+
+    public void cancel() {
+        if (deviceInfoNextCall != null) {
+            deviceInfoNextCall.cancel();
+            deviceInfoNextCall = null;
+        }
+        for (Map.Entry<Call<JSONObject>, DeviceListBean> en : map.entrySet()) {
+            en.getKey().cancel();
+        }
+        map.clear();
+    }
+
+    /**
+     * Expects the normalFrequency and urgentFrequency keys that ydcommand writes, plus an integer
+     * mode. Any missing key throws JSONException.
+     */
+    public TrackRecordBean dx( String command) throws JSONException {
+        JSONObject rawdataObj = new JSONObject(command);
+        String batteryThreshold = rawdataObj.getString("batteryThreshold");
+        String normalFrequency = rawdataObj.getString("normalFrequency");
+        String urgentFrequency = rawdataObj.getString("urgentFrequency");
+        int mode = rawdataObj.getInt("mode");
+        return new TrackRecordBean(batteryThreshold, normalFrequency, urgentFrequency, mode);
+    }
+
+    public TrackRecordBean yd( String command) {
+
+        return null;
+    }
+}

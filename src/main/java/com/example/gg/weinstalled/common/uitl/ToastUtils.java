@@ -1,0 +1,33 @@
+package com.example.gg.weinstalled.common.uitl;
+
+import android.content.Context;
+import android.widget.Toast;
+
+//自定义Toast提示
+public class ToastUtils {
+    /**
+     * One Toast is shared across calls, so a new message replaces the current text. It keeps the
+     * context from the first call.
+     */
+    private static Toast mToastUtils;
+
+    public static void makeText(Context context, CharSequence s) {
+        if (null == mToastUtils) {
+            mToastUtils = Toast.makeText(context, s, Toast.LENGTH_SHORT);
+        } else {
+            mToastUtils.setText(s);
+            mToastUtils.setDuration(Toast.LENGTH_SHORT);
+        }
+        mToastUtils.show();
+    }
+
+    public static void makeText(Context context, int resId) {
+        if (null == mToastUtils) {
+            mToastUtils = Toast.makeText(context, context.getResources().getString(resId), Toast.LENGTH_SHORT);
+        } else {
+            mToastUtils.setText(context.getResources().getString(resId));
+            mToastUtils.setDuration(Toast.LENGTH_SHORT);
+        }
+        mToastUtils.show();
+    }
+}
