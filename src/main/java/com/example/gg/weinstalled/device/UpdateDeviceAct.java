@@ -148,7 +148,7 @@ public class UpdateDeviceAct extends Activity implements DialogInterface.OnDismi
         //判断是否能更改装机人
         if (deviceBean.getPower() != 0 &&
                 deviceBean.getPower() != 4 &&
-                deviceBean.getInstalphone() != deviceBean.getPhone()) {
+                !deviceBean.getInstalphone().equals(deviceBean.getPhone())) {
             // When power is neither 0 nor 4 and the installer phone differs from the phone, the
             // phone, ID card and photo views are disabled.
             this.update_device_phone.setEnabled(false);

@@ -237,9 +237,9 @@ public class FuelCmdPresenter implements Callback<JSONObject> {
                             String pName = cmdDeviceBean.getPname();
                             String phoneParam = cmdDeviceBean.getPhone();
                             int platform = cmdDeviceBean.getPlatform();
-                            long power = cmdDeviceBean.getPower();
+                            int power = cmdDeviceBean.getPower();
                             String token = cmdDeviceBean.getToken();
-                            long uid = cmdDeviceBean.getUid();
+                            int uid = cmdDeviceBean.getUid();
                             String username = cmdDeviceBean.getUsername();
 
                             DeviceListBean deviceListBean = new DeviceListBean(token, phoneParam, power, uid, username, pid, platform, pName,

@@ -1,0 +1,131 @@
+package com.example.gg.weinstalled;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.gg.weinstalled.login.LoginAct;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/** Runs each test against a fresh server stand-in, with the app's setting pointing at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start(0);
+        System.setProperty("weinstalled.server", server.url());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("weinstalled.server");
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds (replies arrive on OkHttp threads). */
+    protected static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                fail("timed out");
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Clicks and idles, so ButterKnife's debouncing lets the next click through. */
+    protected static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Waits for the activity that {@code from} starts next, checks its class and starts it. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = nextIntent(from);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return start(type, intent);
+    }
+
+    /** The next activity intent started (permission requests passed over); fails if none comes. */
+    protected static Intent nextIntent(Activity from) {
+        waitFor(() -> {
+            Intent intent = shadowOf(from).peekNextStartedActivity();
+            if (intent != null && intent.getComponent() == null) {
+                shadowOf(from).getNextStartedActivity();
+                return false;
+            }
+            return intent != null;
+        });
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** The text of a view in a list's row. */
+    protected static String rowText(ListView list, int position, int id) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+    }
+
+    /** Logs in through the login screen and returns the main screen it opens. */
+    protected static MainActivity login(String phone, String password) {
+        LoginAct login = start(LoginAct.class, new Intent());
+        ((EditText) login.findViewById(R.id.login_phone_no)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_password_no)).setText(password);
+        click(login.findViewById(R.id.account_login));
+        MainActivity main = next(login, MainActivity.class);
+        waitFor(() -> ((ListView) main.findViewById(R.id.main_listview)).getAdapter().getCount() > 0
+                || main.findViewById(R.id.list_zero_prompt).getVisibility() == View.VISIBLE);
+        return main;
+    }
+
+    /** A finger dragged over the view by dy px: down (dy > 0) pulls past the top, up past the bottom. */
+    protected static void pull(View view, int dy) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        for (int i = 1; i <= 4; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10, 300 + dy * i / 4, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 300 + dy, 0));
+        idle();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
