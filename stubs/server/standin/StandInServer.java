@@ -103,6 +103,15 @@ public final class StandInServer {
         }
     }
 
+    /** A copy of the user with this phone as the stand-in holds it (feedback included), or null. */
+    public JSONObject user(String phone) {
+        try {
+            return store.user(phone);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Seconds since the epoch, by the wall clock. */
     static long now() {
         return Instant.now().getEpochSecond();

@@ -595,6 +595,11 @@ final class Store {
         return device == null ? null : new JSONObject(device.toString());
     }
 
+    synchronized JSONObject user(String phone) throws JSONException {
+        JSONObject user = userByPhone(phone);
+        return user == null ? null : new JSONObject(user.toString());
+    }
+
     // ---- helpers ----
 
     /** Newest first, PAGE_SIZE to a page: pagesize is the page count, number the total. */

@@ -21,10 +21,19 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
+import org.jalnovik.network.component.LoginComponent;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import standin.StandInServer;
 
 /** Runs each test against a fresh server stand-in, with the app's setting pointing at it. */
@@ -123,6 +132,30 @@ public abstract class AppTestBase {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 300 + dy, 0));
         idle();
+    }
+
+    /** Sends one request through the app's own component and waits for the reply's body. */
+    protected static JSONObject await(Function<Callback<JSONObject>, Call<JSONObject>> request) {
+        AtomicReference<JSONObject> body = new AtomicReference<>();
+        request.apply(new Callback<JSONObject>() {
+            @Override
+            public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
+                body.set(response.body());
+            }
+
+            @Override
+            public void onFailure(Call<JSONObject> call, Throwable t) {
+                throw new AssertionError(t);
+            }
+        });
+        waitFor(() -> body.get() != null);
+        return body.get();
+    }
+
+    /** The token that a login through the app's own LoginComponent hands out. */
+    protected static String token(String phone, String password) throws Exception {
+        return await(cb -> LoginComponent.builder(RuntimeEnvironment.getApplication()).build()
+                .userLogin(phone, password, cb)).getJSONObject("data").getString("token");
     }
 
     protected static String toast() {

@@ -11,32 +11,9 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.atomic.AtomicReference;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /** The main screen's project list. */
 public class ProjectListTest extends AppTestBase {
-
-    /** Sends one request through the app's own component and waits for the reply's body. */
-    private static JSONObject await(java.util.function.Function<Callback<JSONObject>, Call<JSONObject>> request) {
-        AtomicReference<JSONObject> body = new AtomicReference<>();
-        request.apply(new Callback<JSONObject>() {
-            @Override
-            public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
-                body.set(response.body());
-            }
-
-            @Override
-            public void onFailure(Call<JSONObject> call, Throwable t) {
-                throw new AssertionError(t);
-            }
-        });
-        waitFor(() -> body.get() != null);
-        return body.get();
-    }
 
     @Test
     public void aPullToRefreshAsksForTheListAgain() throws Exception {
@@ -45,9 +22,8 @@ public class ProjectListTest extends AppTestBase {
         assertEquals(2, list.getAdapter().getCount());
 
         // Another user (王强, of project 3) adds 张伟 to project 3 meanwhile.
-        String token = await(cb -> LoginComponent.builder(RuntimeEnvironment.getApplication()).build()
-                .userLogin("13800000003", "123456", cb)).getJSONObject("data").getString("token");
-        JSONComponent other = JSONComponent.builder(RuntimeEnvironment.getApplication()).addToKen(token).build();
+        JSONComponent other = JSONComponent.builder(RuntimeEnvironment.getApplication())
+                .addToKen(token("13800000003", "123456")).build();
         assertEquals(10000, await(cb -> other.addPerson(3, "张伟", "13800000001", 2, 3, cb)).getInt("status"));
 
         pull(main.findViewById(R.id.refreshLayout), 300);
