@@ -460,9 +460,7 @@ final class Store {
                 matching.add(device);
             }
         }
-        if (matching.isEmpty()) {
-            return fail(NO_DEVICE, "未查询到该设备");
-        }
+        // No match is an empty list: the main screen shows its "no device" prompt for it.
         return ok("获取成功", page(matching, r.intParam("page"), r.host));
     }
 

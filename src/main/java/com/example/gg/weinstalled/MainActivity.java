@@ -127,6 +127,7 @@ public class MainActivity extends Activity implements DialogInterface.OnDismissL
                         }else if (msg.arg1 == 300002 && msg.obj instanceof List)
                         {
                             devicePopupWindow.showAsDropDown(mainEdtImei,(ArrayList<DeviceListBean>) msg.obj);
+                            devicePopupWindow.getRefreshLayout().closeHeaderOrFooter();
                             // Device results break out early so the project list's empty-state
                             // views and refresh header are left as they were.
                             break;

@@ -233,10 +233,11 @@ public class ProHomeAct extends Activity implements DialogInterface.OnDismissLis
            finish();
         }
         else if (view==selete_button){
-            // Deselecting all disables comm_button right here. Selecting all does not enable it in
-            // this method.
+            // Selecting all enables comm_button and deselecting all disables it, right here.
             isSelectAll = !isSelectAll;
             if (isSelectAll){
+                comm_button.setEnabled(true);
+                comm_button.setTextColor(Color.parseColor("#000000"));
                 proHomeAdapter.seleteAll();
                 selete_button.setText("取消全选");
             }else{

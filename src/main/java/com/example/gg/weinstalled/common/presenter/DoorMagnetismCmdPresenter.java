@@ -128,9 +128,9 @@ public class DoorMagnetismCmdPresenter implements Callback<JSONObject> {
      */
     public DoorMagnetismRecordBean yd(String command) throws JSONException {
         JSONObject rawdataObject = new JSONObject(command);
-        String batteryThreshold = rawdataObject.getString("batteryThreshold");
-        String normalFrequency = rawdataObject.getString("normalFrequency");
-        String urgentFrequency = rawdataObject.getString("urgentFrequency");
+        String batteryThreshold = rawdataObject.getString("ElectricityThreshold");
+        String normalFrequency = rawdataObject.getString("ReportingFrequency");
+        String urgentFrequency = rawdataObject.getString("EmergencyFrequency");
         List<DeployBean> list = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             String ap = rawdataObject.getString("activePlan" + i);
@@ -145,8 +145,9 @@ public class DoorMagnetismCmdPresenter implements Callback<JSONObject> {
             if (valid == 0) {
                 continue;
             }
-            // The day field is read as a decimal byte, so it must lie within -128 to 127.
-            byte rq = Byte.parseByte(split[6]);
+            // The day field holds one digit per weekday, Monday first, as ydcommand writes it; all
+            // seven days come back as -1, as dx gives them.
+            byte rq = (byte) (split[6].equals("1111111") ? -1 : Integer.parseInt(new StringBuilder(split[6]).reverse().toString(), 2));
             list.add(new DeployBean((byte) rq, starthour, starminute, endhour, endminute, valid));
         }
         final DoorMagnetismRecordBean doorMagnetismRecordBean = new DoorMagnetismRecordBean(batteryThreshold, normalFrequency, urgentFrequency, list);
@@ -277,9 +278,9 @@ public class DoorMagnetismCmdPresenter implements Callback<JSONObject> {
      */
     public DoorMagnetismRecordBean dx(String json) throws JSONException {
         JSONObject rawdataObject = new JSONObject(json);
-        String batteryThreshold = rawdataObject.getString("batteryThreshold");
-        String normalFrequency = rawdataObject.getString("normalFrequency");
-        String urgentFrequency = rawdataObject.getString("urgentFrequency");
+        String batteryThreshold = rawdataObject.getString("ElectricityThreshold");
+        String normalFrequency = rawdataObject.getString("ReportingFrequency");
+        String urgentFrequency = rawdataObject.getString("EmergencyFrequency");
         JSONArray activePlan = rawdataObject.getJSONArray("activePlan");
         List<DeployBean> list = new ArrayList<>();
         for (int i = 0; i < activePlan.length(); i++) {

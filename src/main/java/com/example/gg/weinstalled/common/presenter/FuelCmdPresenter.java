@@ -343,5 +343,14 @@ public class FuelCmdPresenter implements Callback<JSONObject> {
         return new RecordBean(batteryThreshold, normalFrequency, urgentFrequency);
     }
 
+    /**
+     * Reads the key names that ydcommand writes for the other platforms.
+     */
+    public RecordBean yd(String rawdataData) throws JSONException {
+        JSONObject rawdataObject = new JSONObject(rawdataData);
+        return new RecordBean(rawdataObject.getString("batteryThreshold"), rawdataObject.getString("normalReportRate"),
+                rawdataObject.getString("urgentReportRate"));
+    }
+
 
 }

@@ -325,7 +325,7 @@ public class InfraredCmdPresenter implements Callback<JSONObject> {
          String urgentFrequency = rawdataObject.getString("urgentFrequency");
          int ledIndicator = rawdataObject.getInt("ledIndicator");
          int workMode = rawdataObject.getInt("workMode");
-         int weiboEnable = rawdataObject.getInt("weiboEnable");
+         int weiboEnable = rawdataObject.optInt("weiboEnable");
         JSONArray activePlan = rawdataObject.getJSONArray("activePlan");
         List<DeployBean> list = new ArrayList<>();
         for (int i = 0; i < activePlan.length(); i++) {
@@ -382,7 +382,7 @@ public class InfraredCmdPresenter implements Callback<JSONObject> {
          String urgentFrequency = rawdataObject.getString("urgentFrequency");
          int ledIndicator = rawdataObject.getInt("ledIndicator");
          int workMode = rawdataObject.getInt("workMode");
-         int weiboEnable = rawdataObject.getInt("weiboEnable");
+         int weiboEnable = rawdataObject.optInt("weiboEnable");
         List<DeployBean> list = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             String activePlan = rawdataObject.getString("activePlan"+i);
@@ -396,7 +396,7 @@ public class InfraredCmdPresenter implements Callback<JSONObject> {
             int endminute = Integer.valueOf(split[5]);
 
             if (valid != 0) {
-                byte   rq =  Byte.parseByte(split[6]);
+                byte   rq = (byte) (split[6].equals("1111111") ? -1 : Integer.parseInt(new StringBuilder(split[6]).reverse().toString(), 2));
                 list.add(new DeployBean(rq, starthour, starminute, endhour, endminute, valid));
             }
         }

@@ -357,20 +357,24 @@ public class TrackCmdPresenter implements Callback<JSONObject> {
     }
 
     /**
-     * Expects the normalFrequency and urgentFrequency keys that ydcommand writes, plus an integer
+     * Expects the normalReportRate and urgentReportRate keys that dxcommand writes, plus an integer
      * mode. Any missing key throws JSONException.
      */
     public TrackRecordBean dx( String command) throws JSONException {
         JSONObject rawdataObj = new JSONObject(command);
         String batteryThreshold = rawdataObj.getString("batteryThreshold");
-        String normalFrequency = rawdataObj.getString("normalFrequency");
-        String urgentFrequency = rawdataObj.getString("urgentFrequency");
+        String normalFrequency = rawdataObj.getString("normalReportRate");
+        String urgentFrequency = rawdataObj.getString("urgentReportRate");
         int mode = rawdataObj.getInt("mode");
         return new TrackRecordBean(batteryThreshold, normalFrequency, urgentFrequency, mode);
     }
 
-    public TrackRecordBean yd( String command) {
-
-        return null;
+    /**
+     * Same as dx, under the normalFrequency and urgentFrequency keys that ydcommand writes.
+     */
+    public TrackRecordBean yd( String command) throws JSONException {
+        JSONObject rawdataObj = new JSONObject(command);
+        return new TrackRecordBean(rawdataObj.getString("batteryThreshold"), rawdataObj.getString("normalFrequency"),
+                rawdataObj.getString("urgentFrequency"), rawdataObj.getInt("mode"));
     }
 }

@@ -53,8 +53,9 @@ public class DeployDefenceDialog extends Dialog {
     private int clickWeekSeven = 0;
 
     /**
-     * The scrolling listeners in init record these wheel positions, and confirm reads these fields
-     * rather than the wheels. They start at 0, which matches a wheel left on its first item.
+     * The scrolling listeners in init record these wheel positions, and so do clear and setDeploy;
+     * confirm reads these fields rather than the wheels. They start at 0, which matches a wheel
+     * left on its first item.
      */
     private int startYearIndex;
     private int startMonthIndex;
@@ -94,6 +95,7 @@ public class DeployDefenceDialog extends Dialog {
         startMonthView.setCurrentItem(0);
         close_mm.setCurrentItem(0);
         close_hh.setCurrentItem(0);
+        startYearIndex = startMonthIndex = startMMIndex = startHHIndex = 0;
     }
 
     public static DeployDefenceDialog create(Context context ){
@@ -394,6 +396,10 @@ public class DeployDefenceDialog extends Dialog {
         startMonthView.setCurrentItem(deploy.getStartMinute());
         close_mm.setCurrentItem(deploy.getEndTime());
         close_hh.setCurrentItem(deploy.getEndMinute());
+        startYearIndex = startYearView.getCurrentItem();
+        startMonthIndex = startMonthView.getCurrentItem();
+        startMMIndex = close_mm.getCurrentItem();
+        startHHIndex = close_hh.getCurrentItem();
         byte weekBy = deploy.getDays();
         if (weekBy == (byte) 0xFF){
             clickWeekOne = 1;

@@ -218,7 +218,7 @@ public class DoorMagnetismCmdAct extends CmdAct implements DeployDefenceDialog.O
                         break;
                     case 200002:
                         cmdLoaddingDiaLog.dismiss();
-                        MessageUtils.showToastMessage(DoorMagnetismCmdAct.this,"下发命令失败");
+                        MessageUtils.showToastMessage(DoorMagnetismCmdAct.this, msg.obj != null ? (String) msg.obj : "下发命令失败");
 
                         break;
 
@@ -268,8 +268,10 @@ public class DoorMagnetismCmdAct extends CmdAct implements DeployDefenceDialog.O
         // Remembered so conFirm can edit this same period.
         deployBean=list.get(position);
         deployDefenceDialog.setTag(TAG_UPDATE);
-        deployDefenceDialog.setDeploy(deployBean);
+        // Shown first, so its views exist; cleared first, so only this period's days are on.
         deployDefenceDialog.show();
+        deployDefenceDialog.clear();
+        deployDefenceDialog.setDeploy(deployBean);
     }
 
     @Override

@@ -88,12 +88,12 @@ public class FuelAct extends CmdAct implements CmdRepeatDialog.OnRepeatClickList
         // The presenter reports progress and results back through mHandler.
         fuelPresenter=new FuelCmdPresenter(this,cmdDeviceBean,mHandler);
 
-        // Restores only settings from a send with no failures. Parsing always uses dx, and a parse
-        // failure leaves the fields empty.
+        // Restores only settings from a send with no failures. Platform 0 parses with dx and any
+        // other with yd; a parse failure leaves the fields empty.
         String command= (String) SharedPreferencesUtils.getParam(this,"Fuel",null);
         if(command!=null&&command.length()>0){
             try {
-                RecordBean recordBean=fuelPresenter.dx(command);
+                RecordBean recordBean=cmdDeviceBean.getPlatform()==0?fuelPresenter.dx(command):fuelPresenter.yd(command);
                 battery_edt.setText(recordBean.getBatteryThreshold());
                 hb_cycle.setText(recordBean.getNormalFrequency());
                 eg_cycle.setText(recordBean.getUrgentFrequency());
@@ -167,7 +167,7 @@ public class FuelAct extends CmdAct implements CmdRepeatDialog.OnRepeatClickList
                         break;
                     case 200002:
                         cmdLoaddingDiaLog.dismiss();
-                        MessageUtils.showToastMessage(FuelAct.this,"下发命令失败");
+                        MessageUtils.showToastMessage(FuelAct.this, msg.obj != null ? (String) msg.obj : "下发命令失败");
 
                         break;
                     case 200003:

@@ -251,8 +251,10 @@ public class InfraredCmdAct extends CmdAct implements DeployDefenceDialog.OnConF
         // holds.
         deployBean = list.get(position);
         deployDefenceDialog.setTag(TAG_UPDATE);
-        deployDefenceDialog.setDeploy(deployBean);
+        // Shown first, so its views exist; cleared first, so only this period's days are on.
         deployDefenceDialog.show();
+        deployDefenceDialog.clear();
+        deployDefenceDialog.setDeploy(deployBean);
     }
 
     @Override
@@ -311,7 +313,7 @@ public class InfraredCmdAct extends CmdAct implements DeployDefenceDialog.OnConF
                     break;
                 case 200002:
                     cmdLoaddingDiaLog.dismiss();
-                    MessageUtils.showToastMessage(InfraredCmdAct.this, "下发命令失败");
+                    MessageUtils.showToastMessage(InfraredCmdAct.this, msg.obj != null ? (String) msg.obj : "下发命令失败");
                     break;
                 // The payload is the number of devices done so far.
                 case 200003:

@@ -210,9 +210,9 @@ public class SmokeCmdAct extends CmdAct implements CmdRepeatDialog.OnRepeatClick
                     cmdLoaddingDiaLog.setMax((int) msg.obj);
                     cmdLoaddingDiaLog.show();
                     break;
-                case 200002://sending failed
+                case 200002://sending failed, or a field refused (obj holds the message)
                     cmdLoaddingDiaLog.dismiss();
-                    MessageUtils.showToastMessage(SmokeCmdAct.this,"下发命令失败");
+                    MessageUtils.showToastMessage(SmokeCmdAct.this, msg.obj != null ? (String) msg.obj : "下发命令失败");
                     break;
                 case 200003://progress update
                     cmdLoaddingDiaLog.setProgress((int) msg.obj);
