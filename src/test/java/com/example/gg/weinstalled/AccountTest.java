@@ -79,6 +79,7 @@ public class AccountTest extends AppTestBase {
         LoginAct login = start(LoginAct.class, new Intent());
         click(login.findViewById(R.id.login_res));
         Intent toRegister = shadowOf(login).getNextStartedActivityForResult().intent;
+        shadowOf(login).getNextStartedActivity();
         RegisterAct register = start(RegisterAct.class, toRegister);
         ((EditText) register.findViewById(R.id.login_phone_no)).setText("13912345678");
         ((EditText) register.findViewById(R.id.login_password_no)).setText("abcdef");

@@ -8,12 +8,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.gg.weinstalled.common.uitl.SharedPreferencesUtils;
 import com.example.gg.weinstalled.login.LoginAct;
 
 import org.junit.After;
@@ -23,7 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
@@ -45,6 +49,8 @@ public abstract class AppTestBase {
     public void startServer() throws Exception {
         server = StandInServer.start(0);
         System.setProperty("weinstalled.server", server.url());
+        // FileProvider keeps the roots it read once per process; each test has its own external storage.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     @After
@@ -113,6 +119,8 @@ public abstract class AppTestBase {
 
     /** Logs in through the login screen and returns the main screen it opens. */
     protected static MainActivity login(String phone, String password) {
+        // No saved login, so the screen does not log in by itself as someone else first.
+        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "PARAM_PHONE", "");
         LoginAct login = start(LoginAct.class, new Intent());
         ((EditText) login.findViewById(R.id.login_phone_no)).setText(phone);
         ((EditText) login.findViewById(R.id.login_password_no)).setText(password);

@@ -219,6 +219,8 @@ public class RegDeviceAct extends Activity implements DialogInterface.OnDismissL
                             // init, before any touch can arrive.
                             if (bdLocation != null) {
                                 city = bdLocation.getCity();
+                                province = bdLocation.getProvince();
+                                area = bdLocation.getDistrict();
                                 longitude = bdLocation.getLongitude();
                                 latitudinal = bdLocation.getLatitude();
                                 // The watcher is detached while the text is set in code, so

@@ -217,6 +217,8 @@ public class UpdateDeviceAct extends Activity implements DialogInterface.OnDismi
                     // which arrives in onReceiveLocation.
                     if (bdLocation != null) {
                         city = bdLocation.getCity();
+                        province = bdLocation.getProvince();
+                        area = bdLocation.getDistrict();
                         longitude = bdLocation.getLongitude();
                         latitudinal = bdLocation.getLatitude();
                         // The watcher is detached so this setText does not start the delayed
