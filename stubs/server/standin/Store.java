@@ -115,49 +115,53 @@ final class Store {
         if (r.param("uid") != null && r.intParam("uid") != uid) {
             return fail(USER_MISMATCH, "用户信息不一致");
         }
-        switch (route) {
-            case "GET User/4":
-                return userInfo(user);
-            case "PUT User/1":
-                return updateUserInfo(user, r);
-            case "POST Feedback":
-                return feedback(user, r);
-            case "POST Image":
-                return upload(r, "image");
-            case "POST AccountBind":
-                return accountBind(user, r);
-            case "GET Project/list":
-                return projectList(user);
-            case "GET Project/deviceType":
-                return deviceTypes(user, r);
-            case "GET Project/serviceCode":
-                return serviceCodes(user, r);
-            case "GET Person/list":
-                return personList(user, r);
-            case "POST Person/add":
-                return addPerson(user, r);
-            case "PUT Person/update":
-                return updatePerson(user, r);
-            case "POST Person/delete":
-                return deletePerson(user, r);
-            case "GET Device/list":
-                return deviceList(user, r);
-            case "GET Device/query":
-                return queryDevice(user, r);
-            case "POST Device/register":
-                return regDevice(user, r);
-            case "PUT Device/update":
-                return updateDevice(user, r);
-            case "POST Device/delete":
-                return deleteDevice(user, r);
-            case "POST Device/image":
-                return upload(r, "device_image");
-            case "GET Device/state":
-                return deviceState(user, r);
-            case "POST Device/command":
-                return command(user, r);
-            default:
-                return null;
+        try {
+            switch (route) {
+                case "GET User/4":
+                    return userInfo(user);
+                case "PUT User/1":
+                    return updateUserInfo(user, r);
+                case "POST Feedback":
+                    return feedback(user, r);
+                case "POST Image":
+                    return upload(r, "image");
+                case "POST AccountBind":
+                    return accountBind(user, r);
+                case "GET Project/list":
+                    return projectList(user);
+                case "GET Project/deviceType":
+                    return deviceTypes(user, r);
+                case "GET Project/serviceCode":
+                    return serviceCodes(user, r);
+                case "GET Person/list":
+                    return personList(user, r);
+                case "POST Person/add":
+                    return addPerson(user, r);
+                case "PUT Person/update":
+                    return updatePerson(user, r);
+                case "POST Person/delete":
+                    return deletePerson(user, r);
+                case "GET Device/list":
+                    return deviceList(user, r);
+                case "GET Device/query":
+                    return queryDevice(user, r);
+                case "POST Device/register":
+                    return regDevice(user, r);
+                case "PUT Device/update":
+                    return updateDevice(user, r);
+                case "POST Device/delete":
+                    return deleteDevice(user, r);
+                case "POST Device/image":
+                    return upload(r, "device_image");
+                case "GET Device/state":
+                    return deviceState(user, r);
+                case "POST Device/command":
+                    return command(user, r);
+                default:
+                    return null;
+            }
+        } catch (Refused e) {
+            return fail(e.status, e.getMessage());
         }
     }
 
@@ -306,11 +310,8 @@ final class Store {
         return ok("获取成功", data);
     }
 
-    private JSONObject deviceTypes(JSONObject user, Request r) throws JSONException {
-        JSONObject project = project(user, r.intParam("pid"));
-        if (project == null) {
-            return fail(NO_PROJECT, "没有该项目的权限");
-        }
+    private JSONObject deviceTypes(JSONObject user, Request r) throws JSONException, Refused {
+        JSONObject project = memberProject(user, r);
         JSONObject data = new JSONObject();
         for (JSONObject device : devices) {
             if (device.getInt("pid") != project.getInt("pid")) {
@@ -332,31 +333,22 @@ final class Store {
         return ok("获取成功", data);
     }
 
-    private JSONObject serviceCodes(JSONObject user, Request r) throws JSONException {
-        JSONObject project = project(user, r.intParam("pid"));
-        if (project == null) {
-            return fail(NO_PROJECT, "没有该项目的权限");
-        }
+    private JSONObject serviceCodes(JSONObject user, Request r) throws JSONException, Refused {
+        JSONObject project = memberProject(user, r);
         JSONObject data = new JSONObject();
         data.put("scodes", project.optJSONArray("scodes") == null ? new JSONArray() : project.getJSONArray("scodes"));
         return ok("获取成功", data);
     }
 
-    private JSONObject personList(JSONObject user, Request r) throws JSONException {
-        JSONObject project = project(user, r.intParam("pid"));
-        if (project == null) {
-            return fail(NO_PROJECT, "没有该项目的权限");
-        }
+    private JSONObject personList(JSONObject user, Request r) throws JSONException, Refused {
+        JSONObject project = memberProject(user, r);
         JSONObject data = new JSONObject();
         data.put("pplist", project.getJSONArray("people"));
         return ok("获取成功", data);
     }
 
-    private JSONObject addPerson(JSONObject user, Request r) throws JSONException {
-        JSONObject project = project(user, r.intParam("pid"));
-        if (project == null) {
-            return fail(NO_PROJECT, "没有该项目的权限");
-        }
+    private JSONObject addPerson(JSONObject user, Request r) throws JSONException, Refused {
+        JSONObject project = memberProject(user, r);
         String phone = r.param("phone");
         if (phone == null || phone.isEmpty() || r.param("username") == null || r.intParam("power") < 0) {
             return fail(BAD_PARAMS, "人员信息不完整");
@@ -414,11 +406,8 @@ final class Store {
 
     // ---- devices ----
 
-    private JSONObject deviceList(JSONObject user, Request r) throws JSONException {
-        JSONObject project = project(user, r.intParam("pid"));
-        if (project == null) {
-            return fail(NO_PROJECT, "没有该项目的权限");
-        }
+    private JSONObject deviceList(JSONObject user, Request r) throws JSONException, Refused {
+        JSONObject project = memberProject(user, r);
         String type = r.param("deviceType");
         long start = r.longParam("startTime");
         long end = r.longParam("endTime");
@@ -464,11 +453,8 @@ final class Store {
         return ok("获取成功", page(matching, r.intParam("page"), r.host));
     }
 
-    private JSONObject regDevice(JSONObject user, Request r) throws JSONException {
-        JSONObject project = project(user, r.intParam("pid"));
-        if (project == null) {
-            return fail(NO_PROJECT, "没有该项目的权限");
-        }
+    private JSONObject regDevice(JSONObject user, Request r) throws JSONException, Refused {
+        JSONObject project = memberProject(user, r);
         String imei = r.param("imei");
         if (imei == null || imei.isEmpty() || r.param("dataType") == null) {
             return fail(BAD_PARAMS, "设备信息不完整");
@@ -494,15 +480,9 @@ final class Store {
         return ok("注册成功", data);
     }
 
-    private JSONObject updateDevice(JSONObject user, Request r) throws JSONException {
-        JSONObject project = project(user, r.intParam("pid"));
-        if (project == null) {
-            return fail(NO_PROJECT, "没有该项目的权限");
-        }
-        JSONObject device = deviceInProject(project, r.param("deviceId"));
-        if (device == null) {
-            return fail(NO_DEVICE, "该项目中没有此设备");
-        }
+    private JSONObject updateDevice(JSONObject user, Request r) throws JSONException, Refused {
+        JSONObject project = memberProject(user, r);
+        JSONObject device = projectDevice(project, r);
         for (String[] field : UPDATE_FIELDS) {
             if (r.param(field[1]) != null) {
                 device.put(field[0], r.param(field[1]));
@@ -511,15 +491,9 @@ final class Store {
         return ok("修改成功", new JSONObject());
     }
 
-    private JSONObject deleteDevice(JSONObject user, Request r) throws JSONException {
-        JSONObject project = project(user, r.intParam("pid"));
-        if (project == null) {
-            return fail(NO_PROJECT, "没有该项目的权限");
-        }
-        JSONObject device = deviceInProject(project, r.param("deviceId"));
-        if (device == null) {
-            return fail(NO_DEVICE, "该项目中没有此设备");
-        }
+    private JSONObject deleteDevice(JSONObject user, Request r) throws JSONException, Refused {
+        JSONObject project = memberProject(user, r);
+        JSONObject device = projectDevice(project, r);
         devices.remove(device);
         return ok("解除绑定成功", new JSONObject());
     }
@@ -536,15 +510,9 @@ final class Store {
         return ok("获取成功", data);
     }
 
-    private JSONObject command(JSONObject user, Request r) throws JSONException {
-        JSONObject project = project(user, r.intParam("pid"));
-        if (project == null) {
-            return fail(NO_PROJECT, "没有该项目的权限");
-        }
-        JSONObject device = deviceInProject(project, r.param("deviceId"));
-        if (device == null) {
-            return fail(NO_DEVICE, "该项目中没有此设备");
-        }
+    private JSONObject command(JSONObject user, Request r) throws JSONException, Refused {
+        JSONObject project = memberProject(user, r);
+        JSONObject device = projectDevice(project, r);
         JSONObject command = r.json.optJSONObject("command");
         if (command == null) {
             return fail(BAD_PARAMS, "命令不能为空");
@@ -708,6 +676,24 @@ final class Store {
         return null;
     }
 
+    /** The project of the request's pid, where the user is one of its people. */
+    private JSONObject memberProject(JSONObject user, Request r) throws JSONException, Refused {
+        JSONObject project = project(user, r.intParam("pid"));
+        if (project == null) {
+            throw new Refused(NO_PROJECT, "没有该项目的权限");
+        }
+        return project;
+    }
+
+    /** The device of the request's deviceId, in the project. */
+    private JSONObject projectDevice(JSONObject project, Request r) throws JSONException, Refused {
+        JSONObject device = deviceInProject(project, r.param("deviceId"));
+        if (device == null) {
+            throw new Refused(NO_DEVICE, "该项目中没有此设备");
+        }
+        return device;
+    }
+
     private JSONObject deviceInProject(JSONObject project, String deviceId) throws JSONException {
         for (JSONObject device : devices) {
             if (device.getInt("pid") == project.getInt("pid") && device.getString("deviceId").equals(deviceId)) {
@@ -728,6 +714,16 @@ final class Store {
         answer.put("msg", msg);
         answer.put("data", data);
         return answer;
+    }
+
+    /** A request the store turns down, with the status and msg of its answer. */
+    static final class Refused extends Exception {
+        final int status;
+
+        Refused(int status, String msg) {
+            super(msg);
+            this.status = status;
+        }
     }
 
     static JSONObject fail(int status, String msg) throws JSONException {

@@ -151,6 +151,12 @@ public class JSONComponent extends NetWorkImp {
     //项目设备列表, startTime 和 endTime 为秒, page 从 1 开始
     public Call<JSONObject> getDeviceList(int uid, int pid, String deviceType, long startTime, long endTime,
                                           String status, int page, Callback<JSONObject> callback) {
+        return getRequest("Device/list", deviceListParams(uid, pid, deviceType, startTime, endTime, status, page), callback);
+    }
+
+    //Device/list 的查询参数, JSONComponent2 的 getDeviceList 也用它
+    static Map<String, String> deviceListParams(int uid, int pid, String deviceType, long startTime, long endTime,
+                                                String status, int page) {
         Map<String, String> params = new HashMap<>();
         params.put("uid", String.valueOf(uid));
         params.put("pid", String.valueOf(pid));
@@ -159,7 +165,7 @@ public class JSONComponent extends NetWorkImp {
         params.put("endTime", String.valueOf(endTime));
         params.put("status", status);
         params.put("page", String.valueOf(page));
-        return getRequest("Device/list", params, callback);
+        return params;
     }
 
     public static final class Builder extends IComponent.Builder {

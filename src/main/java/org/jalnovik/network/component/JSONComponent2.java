@@ -43,15 +43,8 @@ public class JSONComponent2 extends NetWorkImp {
     //项目设备列表, startTime 和 endTime 为秒, page 从 1 开始
     public Call<JSONObject> getDeviceList(int uid, int pid, String deviceType, long startTime, long endTime,
                                           String status, int page, Callback<JSONObject> callback) {
-        Map<String, String> params = new HashMap<>();
-        params.put("uid", String.valueOf(uid));
-        params.put("pid", String.valueOf(pid));
-        params.put("deviceType", deviceType);
-        params.put("startTime", String.valueOf(startTime));
-        params.put("endTime", String.valueOf(endTime));
-        params.put("status", status);
-        params.put("page", String.valueOf(page));
-        return getRequest("Device/list", params, callback);
+        return getRequest("Device/list",
+                JSONComponent.deviceListParams(uid, pid, deviceType, startTime, endTime, status, page), callback);
     }
 
     //注册设备

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.gg.weinstalled.common.widget.CmdRepeatDialog;
 import com.example.gg.weinstalled.device.cmdpage.DoorMagnetismCmdAct;
@@ -274,14 +273,6 @@ public class CommandTest extends AppTestBase {
             s.append(' ').append(text(screen, id));
         }
         return s.toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     /** Sends and waits for 命令下发完成; returns the loading dialog. */

@@ -122,18 +122,6 @@ public class DeviceDetailsTest extends AppTestBase {
         }
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
     /** Opens the details' 操作 popup and taps an entry (修改设备 on top, 解除绑定 below). */
     private static void operate(DetailsDeviceAct details, String label) {
         click(details.findViewById(R.id.details_operate));

@@ -124,14 +124,6 @@ public class DeviceRegistrationTest extends AppTestBase {
         waitFor(() -> ReflectionHelpers.getField(reg, "url") != null);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     private static void later(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }

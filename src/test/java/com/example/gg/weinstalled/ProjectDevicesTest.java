@@ -255,10 +255,6 @@ public class ProjectDevicesTest extends AppTestBase {
         return sheet.findCell(imei).getRow();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static String date(String pattern, long seconds) {
         return new SimpleDateFormat(pattern).format(new Date(seconds * 1000));
     }

@@ -7,7 +7,6 @@ import android.widget.ListView;
 
 import org.jalnovik.network.component.JSONComponent;
 import org.jalnovik.network.component.LoginComponent;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 

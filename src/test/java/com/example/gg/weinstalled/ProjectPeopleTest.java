@@ -5,7 +5,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -53,10 +52,6 @@ public class ProjectPeopleTest extends AppTestBase {
         return dialog;
     }
 
-    private static String field(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
     /** The project's people as the server holds them now. */
     private JSONArray serverPeople() throws Exception {
         ProjectListBean p = (ProjectListBean) edit.getIntent().getSerializableExtra("EXTRA_PROJECT");
@@ -79,7 +74,7 @@ public class ProjectPeopleTest extends AppTestBase {
     public void anAddedInstallerAppearsAndSeesTheProjectAfterRegistering() throws Exception {
         open("13800000001", 0);
         click(edit.findViewById(R.id.pro_edit_addi));
-        assertEquals(edit.getString(R.string.add_install_people), field(ShadowDialog.getLatestDialog(), R.id.person_edit_title));
+        assertEquals(edit.getString(R.string.add_install_people), text(ShadowDialog.getLatestDialog(), R.id.person_edit_title));
         save("陈刚", "13912340000");
         waitFor(() -> ilist.getAdapter().getCount() == 3);
         assertEquals("陈刚(13912340000)", rowText(ilist, 2, R.id.pro_edit_pname));
@@ -96,15 +91,15 @@ public class ProjectPeopleTest extends AppTestBase {
         open("13800000001", 0);
         clickRow(ilist, 0, R.id.pro_edit_pname);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(edit.getString(R.string.add_install_upeople), field(dialog, R.id.person_edit_title));
-        assertEquals("李娜", field(dialog, R.id.peo_name));
-        assertEquals("13800000002", field(dialog, R.id.peo_phone));
+        assertEquals(edit.getString(R.string.add_install_upeople), text(dialog, R.id.person_edit_title));
+        assertEquals("李娜", text(dialog, R.id.peo_name));
+        assertEquals("13800000002", text(dialog, R.id.peo_phone));
         save("李娜娜", "13800000002");
         waitFor(() -> edit.getString(R.string.add_install_updatesuccess).equals(toast()));
         assertEquals("李娜娜(13800000002)", rowText(ilist, 0, R.id.pro_edit_pname));
 
         clickRow(ilist, 1, R.id.pro_edit_update);
-        assertEquals("赵敏", field(ShadowDialog.getLatestDialog(), R.id.peo_name));
+        assertEquals("赵敏", text(ShadowDialog.getLatestDialog(), R.id.peo_name));
         save("赵敏", "13800000019");
         waitFor(() -> edit.getString(R.string.add_install_updatesuccess).equals(toast()));
         assertEquals("赵敏(13800000019)", rowText(ilist, 1, R.id.pro_edit_pname));
@@ -118,7 +113,7 @@ public class ProjectPeopleTest extends AppTestBase {
         open("13800000001", 0);
         clickRow(ilist, 1, R.id.pro_edit_delete);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals(edit.getString(R.string.is_delete_person), field(confirm, R.id.add_people_dl_title));
+        assertEquals(edit.getString(R.string.is_delete_person), text(confirm, R.id.add_people_dl_title));
         click(confirm.findViewById(R.id.save_button));
         waitFor(() -> ilist.getAdapter().getCount() == 1);
         assertEquals("李娜(13800000002)", rowText(ilist, 0, R.id.pro_edit_pname));
@@ -161,7 +156,7 @@ public class ProjectPeopleTest extends AppTestBase {
         waitFor(() -> mlist.getAdapter().getCount() == 3);
 
         clickRow(mlist, 2, R.id.pro_edit_update);
-        assertEquals(edit.getString(R.string.add_install_umanag), field(ShadowDialog.getLatestDialog(), R.id.person_edit_title));
+        assertEquals(edit.getString(R.string.add_install_umanag), text(ShadowDialog.getLatestDialog(), R.id.person_edit_title));
         save("陈刚刚", "13912340000");
         waitFor(() -> edit.getString(R.string.add_install_updatesuccess).equals(toast()));
         assertEquals("陈刚刚(13912340000)", rowText(mlist, 2, R.id.pro_edit_pname));
