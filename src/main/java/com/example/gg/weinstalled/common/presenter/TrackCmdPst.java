@@ -6,6 +6,9 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -44,6 +47,14 @@ public class TrackCmdPst {
     public void showPopWindow(TextView editText) {
         try {
             View contentView = LayoutInflater.from(context).inflate(R.layout.pop_device_type, null);
+            ListView listView = (ListView) contentView.findViewById(R.id.pop_device_type_list);
+            listView.setAdapter(new ArrayAdapter<>(context, R.layout.item_popwind, R.id.popwind_name, popList));
+            listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    clickItem(popList.get(position));
+                }
+            });
             // Each call creates a new window and replaces the field.
             popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             popupWindow.setFocusable(true);
