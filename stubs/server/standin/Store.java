@@ -367,11 +367,8 @@ final class Store {
         return ok("添加成功", data);
     }
 
-    private JSONObject updatePerson(JSONObject user, Request r) throws JSONException {
-        JSONObject[] found = personById(user, r.intParam("iid"));
-        if (found == null) {
-            return fail(NO_PERSON, "该人员不存在");
-        }
+    private JSONObject updatePerson(JSONObject user, Request r) throws JSONException, Refused {
+        JSONObject[] found = memberPerson(user, r);
         JSONObject person = found[1];
         String phone = r.param("phone");
         if (phone != null && !phone.equals(person.getString("phone")) && person(found[0], phone) != null) {
@@ -389,11 +386,8 @@ final class Store {
         return ok("修改成功", new JSONObject());
     }
 
-    private JSONObject deletePerson(JSONObject user, Request r) throws JSONException {
-        JSONObject[] found = personById(user, r.intParam("iid"));
-        if (found == null) {
-            return fail(NO_PERSON, "该人员不存在");
-        }
+    private JSONObject deletePerson(JSONObject user, Request r) throws JSONException, Refused {
+        JSONObject[] found = memberPerson(user, r);
         JSONArray people = found[0].getJSONArray("people");
         for (int i = 0; i < people.length(); i++) {
             if (people.getJSONObject(i) == found[1]) {
@@ -651,8 +645,9 @@ final class Store {
         return null;
     }
 
-    /** {project, person} for a person of one of the user's projects. */
-    private JSONObject[] personById(JSONObject user, int iid) throws JSONException {
+    /** {project, person} for the request's iid, a person of one of the user's projects. */
+    private JSONObject[] memberPerson(JSONObject user, Request r) throws JSONException, Refused {
+        int iid = r.intParam("iid");
         for (JSONObject project : projects) {
             if (person(project, user.getString("phone")) == null) {
                 continue;
@@ -664,7 +659,7 @@ final class Store {
                 }
             }
         }
-        return null;
+        throw new Refused(NO_PERSON, "该人员不存在");
     }
 
     private JSONObject deviceByImei(String imei) throws JSONException {

@@ -135,12 +135,7 @@ public class DatePickerDialog extends DialogFragment {
             }
         });
 
-        if (currentTab == TAB_END) {
-            date_picker.init(yearEnd, monthEnd, dayEnd, null);
-        } else {
-            date_picker.init(year, month, day, null);
-        }
-        showTabTitles();
+        showTab();
         return view;
     }
 
@@ -176,10 +171,6 @@ public class DatePickerDialog extends DialogFragment {
         } else {
             date_picker.updateDate(year, month, day);
         }
-        showTabTitles();
-    }
-
-    private void showTabTitles() {
         markTab(date_picker_start_tab, currentTab != TAB_END);
         markTab(date_picker_end_tab, currentTab == TAB_END);
     }
