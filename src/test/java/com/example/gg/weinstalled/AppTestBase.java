@@ -28,13 +28,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 
 import org.jalnovik.network.component.LoginComponent;
 import org.json.JSONObject;
+
+import com.sun.net.httpserver.HttpServer;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -181,5 +186,22 @@ public abstract class AppTestBase {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Points the app at a server of the test's own that answers every call with this HTTP status once go opens. */
+    protected static HttpServer otherServer(int status, CountDownLatch go) throws IOException {
+        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", exchange -> {
+            try {
+                go.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(status, -1);
+            exchange.close();
+        });
+        other.start();
+        System.setProperty("weinstalled.server", "http://127.0.0.1:" + other.getAddress().getPort());
+        return other;
     }
 }

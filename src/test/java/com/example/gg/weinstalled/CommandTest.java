@@ -15,11 +15,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.example.gg.weinstalled.common.widget.CmdRepeatDialog;
+import com.example.gg.weinstalled.common.widget.DeployDefenceDialog;
 import com.example.gg.weinstalled.device.cmdpage.DoorMagnetismCmdAct;
 import com.example.gg.weinstalled.device.cmdpage.FuelAct;
 import com.example.gg.weinstalled.device.cmdpage.InfraredCmdAct;
 import com.example.gg.weinstalled.device.cmdpage.SmokeCmdAct;
 import com.example.gg.weinstalled.device.cmdpage.TrackCmdAct;
+import com.example.gg.weinstalled.device.cmdpage.riqi.WheelView;
 import com.example.gg.weinstalled.pro.ProHomeAct;
 import com.example.gg.weinstalled.pro.ProHomeTypeAct;
 
@@ -56,6 +58,9 @@ public class CommandTest extends AppTestBase {
 
         click(smoke.findViewById(R.id.pro_cmd_comm));
         assertEquals("电量阀值为空", toast());
+        fill(smoke, "20.5", "60", "5");
+        click(smoke.findViewById(R.id.pro_cmd_comm));
+        assertEquals("请输入正确的电量阀值", toast());
         fill(smoke, "20", "60", "5");
         ((EditText) smoke.findViewById(R.id.eg_smoke)).setText("300");
         ((EditText) smoke.findViewById(R.id.eg_wd)).setText("55");
@@ -92,6 +97,9 @@ public class CommandTest extends AppTestBase {
         TrackCmdAct track = next(home, TrackCmdAct.class);
         click(track.findViewById(R.id.cmd_moshi));
         click(popup().findViewById(R.id.pop_more_bottom));                  // 追踪模式
+        fill(track, "20", "6 0", "5");
+        click(track.findViewById(R.id.pro_cmd_comm));
+        assertEquals("请输入正确的心跳周期", toast());
         fill(track, "20", "60", "5");
         send(track);
         JSONObject raw = rawData("869040002000099");
@@ -145,6 +153,8 @@ public class CommandTest extends AppTestBase {
         click(dialog.findViewById(R.id.week_seven));                        // Sunday off
         click(dialog.findViewById(R.id.confirm));
         assertEquals("22:00-06:00 周一 周二 周三 周四 周五 周六", period(again, 0));
+        ((DeployDefenceDialog) dialog).init();                              // built again on the created dialog
+        assertTrue(dialog.findViewById(R.id.year) instanceof WheelView);
     }
 
     // ---- the rules the sends rest on ----
@@ -209,6 +219,8 @@ public class CommandTest extends AppTestBase {
         sendAndReopen(P1, "燃气", FuelAct.class);
         sendAndReopen(P2, "红外", InfraredCmdAct.class);
         sendAndReopen(P2, "门磁", DoorMagnetismCmdAct.class);
+        JSONArray sent = server.commands(deviceId("869040002000098"));     // one period on: not all closed
+        assertEquals(1, sent.getJSONObject(sent.length() - 1).getJSONObject("isClose").getInt("isClose"));
     }
 
     // ---- private helpers ----

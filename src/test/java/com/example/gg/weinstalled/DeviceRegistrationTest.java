@@ -246,6 +246,10 @@ public class DeviceRegistrationTest extends AppTestBase {
         click(reg.findViewById(R.id.reg_location_edit));
         Dialog byHand = ReflectionHelpers.getField(reg, "locationDialog");
         assertEquals("118.797861", ((EditText) byHand.findViewById(R.id.dialog_location_jd)).getText().toString());
+        ((EditText) byHand.findViewById(R.id.dialog_location_jd)).setText("");
+        click(byHand.findViewById(R.id.save_button));
+        assertEquals("请输入正确的经纬度", toast());
+        assertTrue(byHand.isShowing());
         ((EditText) byHand.findViewById(R.id.dialog_location_jd)).setText("118.8");
         ((EditText) byHand.findViewById(R.id.dialog_location_wd)).setText("32.05");
         click(byHand.findViewById(R.id.save_button));

@@ -1,6 +1,7 @@
 package com.example.gg.weinstalled;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.example.gg.weinstalled.common.bean.DeviceBean;
+import com.example.gg.weinstalled.common.bean.ProjectListBean;
 import com.example.gg.weinstalled.device.DetailsDeviceAct;
 import com.example.gg.weinstalled.pro.ProHomeAct;
 import com.example.gg.weinstalled.pro.ProHomeTypeAct;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -37,6 +40,9 @@ import java.time.Duration;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+
+import com.sun.net.httpserver.HttpServer;
 
 import android.support.v4.content.FileProvider;
 import jxl.Sheet;
@@ -67,6 +73,19 @@ public class ProjectDevicesTest extends AppTestBase {
         waitFor(() -> list.getAdapter().getCount() == 6);
         assertEquals("地磁", rowText(list, 5, R.id.pro_type_name));
         assertEquals("1台", rowText(list, 5, R.id.pro_type_number));
+    }
+
+    @Test
+    public void typesTheServerAnswersWithAnHttpErrorSaySoAndCloseTheDialog() throws Exception {
+        HttpServer failing = otherServer(502, new CountDownLatch(0));
+        try {
+            ProHomeTypeAct types = start(ProHomeTypeAct.class, new Intent().putExtra("EXTRA_PROJECT",
+                    new ProjectListBean("t", "13800000001", 1, 1, "张伟", "南京玄武智慧消防", 1, 0)));
+            waitFor(() -> types.getString(R.string.fail_que_device).equals(toast()));
+            assertFalse(((Dialog) ReflectionHelpers.getField(types, "loadDialog")).isShowing());
+        } finally {
+            failing.stop(0);
+        }
     }
 
     @Test
@@ -182,6 +201,26 @@ public class ProjectDevicesTest extends AppTestBase {
         Intent view = chosen(home);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(uri, view.getData());
+    }
+
+    @Test
+    public void anExportEndsWithTheDevicesLeftWhenSomeWereUnboundMeanwhile() throws Exception {
+        ProHomeAct home = openType(openProject(login("13800000001", "123456"), 0), 0);   // 10 of 12 shown
+        JSONComponent other = JSONComponent.builder(RuntimeEnvironment.getApplication())
+                .addToKen(token("13800000001", "123456")).build();
+        for (String imei : new String[]{"869040001000001", "869040001000002"}) {
+            String id = server.device(imei).getString("deviceId");
+            assertEquals(10000, await(cb -> other.deleteDevice(1, 1, id, cb)).getInt("status"));
+        }
+        click(home.pro_home_comm);
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_more_bottom));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return ShadowDialog.getLatestDialog() != progress && ShadowDialog.getLatestDialog().isShowing();
+        });
+        String path = text(ShadowDialog.getLatestDialog(), R.id.excel_lj).replace("文件路径：", "");
+        assertEquals(11, Workbook.getWorkbook(new File(path)).getSheet(0).getRows());
     }
 
     @Test

@@ -89,6 +89,8 @@ public class DeployDefenceAdapter extends BaseAdapter {
                 sb.append("周日 ");
             }
             holder.cmd_rq.setText(sb.toString());
+        } else {
+            holder.cmd_rq.setText("");
         }
 
         // Pads each part to two digits. For example, 8, 5, 17, 30 gives "08:05-17:30".

@@ -79,7 +79,8 @@ public class DetailsDevicePresenter implements Callback<JSONObject> {
 
     @Override
     public void onFailure(Call<JSONObject> call, Throwable t) {
-        // This runs without the identity check, so a failure of any call is reported.
+        // A call cancel() stopped reports nothing; a failure of any other call is reported.
+        if (call.isCanceled()) return;
         MessageUtils.uiMessage(handler, MSG_FAIL, context.getString(R.string.app_net_error));
     }
 }

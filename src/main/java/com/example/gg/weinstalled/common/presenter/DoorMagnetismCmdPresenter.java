@@ -8,6 +8,7 @@ import com.example.gg.weinstalled.common.bean.DeployBean;
 import com.example.gg.weinstalled.common.bean.DeviceListBean;
 import com.example.gg.weinstalled.common.bean.DoorMagnetismRecordBean;
 import com.example.gg.weinstalled.common.comm.Constans;
+import com.example.gg.weinstalled.common.uitl.ExampleUtils;
 import com.example.gg.weinstalled.common.uitl.MessageUtils;
 
 import java.util.ArrayList;
@@ -74,19 +75,18 @@ public class DoorMagnetismCmdPresenter implements Callback<JSONObject> {
             MessageUtils.uiMessage(handler, MSG_FAIL, "紧急上报周期为空");
             return;
         }
-        // Non-numeric text throws NumberFormatException out of comm. Only empty and negative
-        // values are reported through the handler.
-        int et = Integer.valueOf(electricitythreshold);
+        // Text that is no whole number counts as negative and is reported the same way.
+        int et = ExampleUtils.toInt(electricitythreshold);
         if (et < 0) {
             MessageUtils.uiMessage(handler, MSG_FAIL, "请输入正确的电量阀值");
             return;
         }
-        int nf = Integer.valueOf(report_rate);
+        int nf = ExampleUtils.toInt(report_rate);
         if (nf < 0) {
             MessageUtils.uiMessage(handler, MSG_FAIL, "请输入正确的心跳周期");
             return;
         }
-        int uf = Integer.valueOf(urgent_report_rate);
+        int uf = ExampleUtils.toInt(urgent_report_rate);
         if (uf < 0) {
             MessageUtils.uiMessage(handler, MSG_FAIL, "请输入正确的紧急上报周期");
             return;
@@ -169,9 +169,9 @@ public class DoorMagnetismCmdPresenter implements Callback<JSONObject> {
             for (int i = 0; i < 3; i++) {
                 index = i;
                 if (index >= list.size()) {
-                    // isClose holds a single key that is overwritten on every pass. It ends as 1
-                    // only when slot 2 is filled, that is, when list has at least three plans.
-                    isClose.put("isClose", 0);
+                    // isClose holds a single key: 1 once any slot is filled, so an empty slot
+                    // after a filled one leaves it at 1; 0 only when list has no plans.
+                    if (!isClose.containsKey("isClose")) isClose.put("isClose", 0);
                     rawData.put("activePlan" + i, i + "#0#0#0#0#0#0000000");
                 } else {
                     byte days = list.get(index).getDays();
@@ -202,7 +202,7 @@ public class DoorMagnetismCmdPresenter implements Callback<JSONObject> {
 
     /**
      * Same three-slot rule as ydcommand, but each plan is an object with one 0/1 field per
-     * weekday. isClose likewise ends as 1 only when list has three or more plans.
+     * weekday. isClose likewise ends as 1 when list has any plan.
      */
     public JSONObject dxcommand(String electricitythreshold, String report_rate,
                                 String urgent_report_rate, List<DeployBean> list) {
@@ -219,7 +219,7 @@ public class DoorMagnetismCmdPresenter implements Callback<JSONObject> {
                 if (index >= list.size()) {
                     ac.put("index", i);
                     ac.put("valid", 0);
-                    isClose.put("isClose", 0);
+                    if (!isClose.containsKey("isClose")) isClose.put("isClose", 0);
                     ac.put("starthour", 0);
                     ac.put("starminute", 0);
                     ac.put("endhour", 0);
@@ -418,6 +418,7 @@ public class DoorMagnetismCmdPresenter implements Callback<JSONObject> {
 
     @Override
     public void onFailure(Call<JSONObject> call, Throwable t) {
+        if (call.isCanceled()) return;
         t.printStackTrace();
         DeviceListBean deviceListBean = map.get(call);
         if (deviceListBean == null) {

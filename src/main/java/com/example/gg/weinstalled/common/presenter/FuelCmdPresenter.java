@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.example.gg.weinstalled.common.bean.CmdDeviceBean;
 import com.example.gg.weinstalled.common.bean.DeviceListBean;
 import com.example.gg.weinstalled.common.bean.RecordBean;
+import com.example.gg.weinstalled.common.uitl.ExampleUtils;
 import com.example.gg.weinstalled.common.uitl.MessageUtils;
 
 import java.util.ArrayList;
@@ -79,11 +80,11 @@ public class FuelCmdPresenter implements Callback<JSONObject> {
             MessageUtils.uiMessage(handler, 200002, "心跳周期为空");
         else if (urgent_report_rate == null || urgent_report_rate.length() == 0)
             MessageUtils.uiMessage(handler, 200002, "紧急上报周期为空");
-        else if (Integer.valueOf(electricitythreshold) < 0)
+        else if (ExampleUtils.toInt(electricitythreshold) < 0)
             MessageUtils.uiMessage(handler, 200002, "请输入正确的电量阀值");
-        else if (Integer.valueOf(report_rate) < 0)
+        else if (ExampleUtils.toInt(report_rate) < 0)
             MessageUtils.uiMessage(handler, 200002, "请输入正确的心跳周期");
-        else if (Integer.valueOf(urgent_report_rate) < 0)
+        else if (ExampleUtils.toInt(urgent_report_rate) < 0)
             MessageUtils.uiMessage(handler, 200002, "请输入正确的紧急上报周期");
         else {
 
@@ -270,6 +271,7 @@ public class FuelCmdPresenter implements Callback<JSONObject> {
      */
     @Override
     public void onFailure(Call<JSONObject> call, Throwable t) {
+        if (call.isCanceled()) return;
         t.printStackTrace();
         DeviceListBean deviceListBean = map.get(call);
         // A call not in the map, including the page fetch, ends the whole batch with an error. A

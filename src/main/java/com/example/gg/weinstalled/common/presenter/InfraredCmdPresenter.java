@@ -7,6 +7,7 @@ import com.example.gg.weinstalled.common.bean.CmdDeviceBean;
 import com.example.gg.weinstalled.common.bean.DeployBean;
 import com.example.gg.weinstalled.common.bean.DeviceListBean;
 import com.example.gg.weinstalled.common.bean.InfraredRecordBean;
+import com.example.gg.weinstalled.common.uitl.ExampleUtils;
 import com.example.gg.weinstalled.common.uitl.MessageUtils;
 
 import java.util.ArrayList;
@@ -64,15 +65,15 @@ public class InfraredCmdPresenter implements Callback<JSONObject> {
             MessageUtils.uiMessage(handler, 200002, "紧急上报周期为空");
             return;
         }
-        if (Integer.valueOf(electricitythreshold) < 0) {
+        if (ExampleUtils.toInt(electricitythreshold) < 0) {
             MessageUtils.uiMessage(handler, 200002, "请输入正确的电量阀值");
             return;
         }
-        if (Integer.valueOf(report_rate) < 0) {
+        if (ExampleUtils.toInt(report_rate) < 0) {
             MessageUtils.uiMessage(handler, 200002, "请输入正确的心跳周期");
             return;
         }
-        if (Integer.valueOf(urgent_report_rate) < 0) {
+        if (ExampleUtils.toInt(urgent_report_rate) < 0) {
             MessageUtils.uiMessage(handler, 200002, "请输入正确的紧急上报周期");
             return;
         }
@@ -103,7 +104,7 @@ public class InfraredCmdPresenter implements Callback<JSONObject> {
             StringBuffer stringBuffer;
             for (int i = 0; i < 3; i++) {
                 if (i>=list.size()) {
-                    isClose.put("isClose", 0);
+                    if (!isClose.containsKey("isClose")) isClose.put("isClose", 0);
                     rawData.put("activePlan"+i, i + "#" + "0" + "#" + 0 + "#" + 0 + "#" + 0 + "#" + 0 + "#" + "0000000");
                 }else {
                     deployBean = list.get(i);
@@ -267,6 +268,7 @@ public class InfraredCmdPresenter implements Callback<JSONObject> {
 
     @Override
     public void onFailure(Call<JSONObject> call, Throwable t) {
+        if (call.isCanceled()) return;
         t.printStackTrace();
         DeviceListBean deviceListBean = map.get(call);
         if (deviceListBean == null) {

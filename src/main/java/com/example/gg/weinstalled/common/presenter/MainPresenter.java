@@ -211,6 +211,7 @@ public class MainPresenter implements Callback <JSONObject> {
 
     @Override
     public void onFailure(Call<JSONObject> call, Throwable t) {
+        if (call.isCanceled()) return;
         MessageUtils.uiMessage(handler , 200002,context.getString(R.string.app_net_error) );
     }
 
@@ -226,6 +227,10 @@ public class MainPresenter implements Callback <JSONObject> {
         if ( queryDevInfoCall != null){
             queryDevInfoCall.cancel();
             queryDevInfoCall = null;
+        }
+        if ( nextQueryDevInfoCall != null){
+            nextQueryDevInfoCall.cancel();
+            nextQueryDevInfoCall = null;
         }
     }
 }

@@ -153,17 +153,22 @@ public class ProHomePresenter implements Callback <JSONObject> ,DialogInterface.
                     }
 
                 }else {
+                    if ( call == excelCall ) sheet.close();
                     MessageUtils.uiMessage(handler , 200002 , body.getString("msg"));
                 }
 
             }else {
                 // An unsuccessful export page uses a fixed text; the list calls use the resource
                 // string.
-                if ( call == excelCall ) MessageUtils.uiMessage(handler , 200002 , "导出EXCEL失败");
+                if ( call == excelCall ) {
+                    sheet.close();
+                    MessageUtils.uiMessage(handler , 200002 , "导出EXCEL失败");
+                }
                 else MessageUtils.uiMessage(handler , 200002 , context.getString(R.string.fail_get_device));
             }
         }catch (Exception e){
             e.printStackTrace();
+            if ( call == excelCall ) sheet.close();
             MessageUtils.uiMessage(handler , 200002 , context.getString(R.string.app_parsing_error));
         }
     }
@@ -227,6 +232,8 @@ public class ProHomePresenter implements Callback <JSONObject> ,DialogInterface.
 
     @Override
     public void onFailure(Call<JSONObject> call, Throwable t) {
+        if (call.isCanceled()) return;
+        if ( call == excelCall ) sheet.close();
         MessageUtils.uiMessage(handler , 200002 , context.getString(R.string.app_net_error));
     }
 
@@ -287,9 +294,9 @@ public class ProHomePresenter implements Callback <JSONObject> ,DialogInterface.
             MessageUtils.uiMessage(handler , 200003 ,progress);
         }
 
-        // Completion is judged only by row count against max, not by pagesize. Until progress
-        // reaches max, each pass requests one more page through excelCall.
-        if ( progress >= max ){ //已查完
+        // Done when progress reaches max, or when the last page is in (devices removed since
+        // leave fewer rows). Until then each pass requests one more page through excelCall.
+        if ( progress >= max || page >= pagesize ){ //已查完
             sheet.close();
             Message message = new Message();
             message.what = 200000;

@@ -100,11 +100,9 @@ public class ProHomeTypePresenter implements Callback<JSONObject> {
                         MessageUtils.uiMessage(handler , 200002 ,body.getString("msg"));
                     }
 
+                }else {
+                    MessageUtils.uiMessage(handler , 200002 ,context.getString(R.string.fail_que_device));
                 }
-            }else {
-                // Reached when the call is not the stored one, including a late response after
-                // cancel() cleared the field. It posts the query-failure text.
-                MessageUtils.uiMessage(handler , 200002 ,context.getString(R.string.fail_que_device));
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -114,6 +112,7 @@ public class ProHomeTypePresenter implements Callback<JSONObject> {
 
     @Override
     public void onFailure(Call<JSONObject> call, Throwable t) {
+        if (call.isCanceled()) return;
         MessageUtils.uiMessage(handler , 200002 ,context.getString(R.string.app_net_error));
     }
 

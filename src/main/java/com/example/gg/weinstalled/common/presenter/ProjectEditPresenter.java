@@ -174,7 +174,8 @@ public class ProjectEditPresenter implements Callback<JSONObject>{
 
     @Override
     public void onFailure(Call<JSONObject> call, Throwable t) {
-        // The failing call is not checked, so every request kind reports the same network error.
+        // A call cancel() stopped reports nothing; any other failure reports the same network error.
+        if (call.isCanceled()) return;
         MessageUtils.uiMessage(handler, 200002,context.getString(R.string.app_net_error));
     }
 

@@ -212,6 +212,7 @@ public class RegDevicePresenter implements Callback<JSONObject> {
 
     @Override
     public void onFailure(Call<JSONObject> call, Throwable t) {
+        if (call.isCanceled()) return;
         MessageUtils.uiMessage(handler,200002,context.getString(R.string.app_net_error));
     }
 

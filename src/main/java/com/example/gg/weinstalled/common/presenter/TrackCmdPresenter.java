@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.example.gg.weinstalled.common.bean.CmdDeviceBean;
 import com.example.gg.weinstalled.common.bean.DeviceListBean;
 import com.example.gg.weinstalled.common.bean.TrackRecordBean;
+import com.example.gg.weinstalled.common.uitl.ExampleUtils;
 import com.example.gg.weinstalled.common.uitl.MessageUtils;
 
 import java.util.ArrayList;
@@ -56,8 +57,9 @@ public class TrackCmdPresenter implements Callback<JSONObject> {
     }
 
     /**
-     * Null or blank fields and negative numbers stop here with a 200002 message, and nothing is
-     * sent. The parsed ints only gate the request; the original strings go into RawData.
+     * Null or blank fields, negative numbers and text that is no whole number stop here with a
+     * 200002 message, and nothing is sent. The parsed ints only gate the request; the original
+     * strings go into RawData.
      */
     public void comm(
             String electricitythreshold,
@@ -82,18 +84,18 @@ public class TrackCmdPresenter implements Callback<JSONObject> {
             return;
         }
 
-        int electricitythreshold_int = Integer.valueOf(electricitythreshold);
+        int electricitythreshold_int = ExampleUtils.toInt(electricitythreshold);
         if (electricitythreshold_int < 0) {
             MessageUtils.uiMessage(handler, 200002, "请输入正确的电量阀值");
             return;
         }
 
-        int report_rate_int = Integer.valueOf(report_rate);
+        int report_rate_int = ExampleUtils.toInt(report_rate);
         if (report_rate_int < 0) {
             MessageUtils.uiMessage(handler, 200002, "请输入正确的心跳周期");
             return;
         }
-        int urgent_report_rate_int = Integer.valueOf(urgent_report_rate);
+        int urgent_report_rate_int = ExampleUtils.toInt(urgent_report_rate);
         if (urgent_report_rate_int < 0) {
             MessageUtils.uiMessage(handler, 200002, "请输入正确的紧急上报周期");
             return;
@@ -301,6 +303,7 @@ public class TrackCmdPresenter implements Callback<JSONObject> {
 
     @Override
     public void onFailure(Call<JSONObject> call, Throwable t) {
+        if (call.isCanceled()) return;
         t.printStackTrace();
         // If the page request fails (it is not in map), the whole run is aborted. A failed command
         // only marks that device as failed and advances progress the same way a reply does.

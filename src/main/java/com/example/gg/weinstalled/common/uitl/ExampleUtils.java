@@ -19,4 +19,16 @@ public class ExampleUtils {
     public static boolean isEmpty(String s) {
         return s == null || s.length() == 0;
     }
+
+    /**
+     * The whole number in s, or -1 where s holds none (a fraction, a space, too many digits), so a
+     * form's check for a negative value turns it away too.
+     */
+    public static int toInt(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
 }

@@ -315,8 +315,8 @@ public class DeployDefenceDialog extends Dialog {
         });
 
         // requestWindowFeature has to come before setContentView, because the platform throws if a
-        // feature is requested after content is set.
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // feature is requested after content is set; a second init finds the feature already on.
+        if (!getWindow().hasFeature(Window.FEATURE_NO_TITLE)) requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(layout);
 
         // Full-width, content-height window pinned to the bottom of the screen.

@@ -95,7 +95,7 @@ public class DevicePopupWindow extends PopupWindow {
     /**
      * Estimates total height from the first row only, so all rows are assumed equal in height.
      * Example: 10 rows of 150 px on a 1920 px screen give 1500 > 640, so the list is set to 640
-     * px.
+     * px; rows that fit in a third of the screen take their own height again.
      */
     private void measureHeight(){
         if(list.size()>0){
@@ -105,6 +105,10 @@ public class DevicePopupWindow extends PopupWindow {
             if(list.size()*relheight>ScreenUtils.getScreenHeight(context)/3){
                 ViewGroup.LayoutParams layoutParams = layout_list.getLayoutParams();
                 layoutParams.height = ScreenUtils.getScreenHeight(context)/3;
+                layout_list.setLayoutParams(layoutParams);
+            }else {
+                ViewGroup.LayoutParams layoutParams = layout_list.getLayoutParams();
+                layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 layout_list.setLayoutParams(layoutParams);
             }
         }

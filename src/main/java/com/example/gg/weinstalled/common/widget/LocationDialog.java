@@ -9,6 +9,7 @@ import android.view.Window;
 import android.widget.EditText;
 
 import com.example.gg.weinstalled.R;
+import com.example.gg.weinstalled.common.uitl.MessageUtils;
 
 /**
  * dialog_location_jd holds longitude and dialog_location_wd latitude, as setLocation fills them.
@@ -50,15 +51,19 @@ public class LocationDialog extends Dialog {
         dialog_location_jd = (EditText) calendarView.findViewById(R.id.dialog_location_jd);
         View save_button = calendarView.findViewById(R.id.save_button);
         View cancele_button = calendarView.findViewById(R.id.cancele_button);
-        // Arguments go in lon, lat order, matching OnLocationListener. parseDouble throws
-        // NumberFormatException on empty or non-numeric text. With no listener set, save does
-        // nothing, not even dismiss.
+        // Arguments go in lon, lat order, matching OnLocationListener. Empty or non-numeric text
+        // keeps the dialog open with a prompt. With no listener set, save does nothing, not even
+        // dismiss.
         save_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onLocationListener != null) {
-                    onLocationListener.onLocation(Double.parseDouble(dialog_location_jd.getText().toString().trim()), Double.parseDouble(dialog_location_wd.getText().toString().trim()));
-                    dismiss();
+                    try {
+                        onLocationListener.onLocation(Double.parseDouble(dialog_location_jd.getText().toString().trim()), Double.parseDouble(dialog_location_wd.getText().toString().trim()));
+                        dismiss();
+                    } catch (NumberFormatException e) {
+                        MessageUtils.showToastMessage(getContext(), "请输入正确的经纬度");
+                    }
                 }
             }
         });
