@@ -215,6 +215,9 @@ public class MainActivity extends Activity implements DialogInterface.OnDismissL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mainPresenter.cancel();
+        loadDialog.dismiss();
+        devicePopupWindow.dismiss();
         ButterKnife.unbind(this);
     }
 
@@ -248,6 +251,7 @@ public class MainActivity extends Activity implements DialogInterface.OnDismissL
                                 Manifest.permission.CHANGE_WIFI_STATE, // 改变WIFI状态
                                 Manifest.permission.ACCESS_WIFI_STATE, // 获取wifi信息
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,//SD卡写
+                                Manifest.permission.READ_EXTERNAL_STORAGE,//SD卡读
                         },
                         1
                 );

@@ -48,6 +48,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowGeocoder;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -234,6 +235,17 @@ public class DeviceDetailsTest extends AppTestBase {
         waitFor(() -> "北京东路".equals(street.getText().toString()));
         assertEquals("江苏省南京市玄武区", text(update, R.id.update_device_addr));
         assertEquals("经度：118.7901", text(update, R.id.update_device_jd));
+        // A picked region, then the icon again: the kept fix gives back its whole region.
+        click(update.findViewById(R.id.update_device_addr));
+        Dialog region = ShadowDialog.getLatestDialog();
+        pick(region, R.id.region_province, 4);
+        pick(region, R.id.region_city, 0);
+        pick(region, R.id.region_area, 2);
+        click(region.findViewById(R.id.region_confirm));
+        waitFor(() -> text(update, R.id.update_device_jd).equals("经度：118.769949"));
+        street.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, street.getWidth() - 1, 1, 0));
+        assertEquals("江苏省 南京市 玄武区", ReflectionHelpers.getField(update, "province") + " "
+                + ReflectionHelpers.getField(update, "city") + " " + ReflectionHelpers.getField(update, "area"));
 
         // Typing the address: 1.5 s later it is geocoded (玄武区 in the stand-in's table).
         street.setText("北京东路8号");

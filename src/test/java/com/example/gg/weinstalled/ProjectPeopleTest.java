@@ -1,10 +1,13 @@
 package com.example.gg.weinstalled;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,9 +19,16 @@ import org.jalnovik.network.component.JSONComponent;
 import org.jalnovik.network.component.LoginComponent;
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.CountDownLatch;
+
+import com.sun.net.httpserver.HttpServer;
 
 /** A project's managers and installers: list, add, edit and delete through ProjectEditAct. */
 public class ProjectPeopleTest extends AppTestBase {
@@ -178,5 +188,26 @@ public class ProjectPeopleTest extends AppTestBase {
         assertSame(confirm, ShadowDialog.getLatestDialog());
         assertEquals(1, mlist.getAdapter().getCount());
         assertEquals(3, serverPeople().length());
+    }
+
+    @Test
+    public void leavingWhileTheListLoadsClosesTheDialogAndDropsTheRequest() throws Exception {
+        CountDownLatch go = new CountDownLatch(1);
+        HttpServer slow = otherServer(200, go);
+        try {
+            ActivityController<ProjectEditAct> screen = Robolectric.buildActivity(ProjectEditAct.class, new Intent().putExtra(
+                    "EXTRA_PROJECT", new ProjectListBean("t", "13800000001", 1, 1, "张伟", "南京玄武智慧消防", 1, 0))).setup();
+            idle();
+            Dialog loading = ReflectionHelpers.getField(screen.get(), "loadDialog");
+            assertTrue(loading.isShowing());
+            screen.pause().stop().destroy();
+            assertFalse(loading.isShowing());
+            Thread.sleep(100);
+            idle();
+            assertNull(toast());
+        } finally {
+            go.countDown();
+            slow.stop(0);
+        }
     }
 }

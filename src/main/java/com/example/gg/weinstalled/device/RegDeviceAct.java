@@ -143,6 +143,13 @@ public class RegDeviceAct extends Activity implements DialogInterface.OnDismissL
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A fix still awaited is no longer wanted once the screen is gone.
+        locationManager.stop();
+    }
+
     public void init() {
         cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         // The caller must pass a RegDeviceBean under EXTRA_RDEVICE. It is used below for platform

@@ -129,6 +129,13 @@ public class UpdateDeviceAct extends Activity implements DialogInterface.OnDismi
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A fix still awaited is no longer wanted once the screen is gone.
+        locationManager.stop();
+    }
+
     /**
      * Reads EXTRA_DEVICE and fills the form. deviceBean is used without a null check, so the
      * intent must carry it. mHandler is an instance field, so it is already set when the presenter

@@ -293,6 +293,9 @@ public class ProHomeAct extends Activity implements DialogInterface.OnDismissLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        proHomePresenter.cancel();
+        loadDialog.dismiss();
+        cmdLoaddingDialog.dismiss();
         ButterKnife.unbind(this);
     }
 
@@ -531,8 +534,9 @@ public class ProHomeAct extends Activity implements DialogInterface.OnDismissLis
                             if (list.size()==0){
                                 refreshLayout.closeHeaderOrFooter();
                                 MessageUtils.showToastMessage(ProHomeAct.this,"没有更多数据了");
-                                // This break leaves the whole switch, so loadDialog.dismiss below
-                                // is skipped for an empty page.
+                                // This break leaves the whole switch, so loadDialog is dismissed
+                                // here, as below.
+                                loadDialog.dismiss();
                                 break;
                             }else {
                                 // New items take on the current select-all and command-mode state

@@ -71,6 +71,8 @@ public class ProHomeTypeAct extends Activity implements DialogInterface.OnDismis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        proHomePresenter.cancel();
+        loadDialog.dismiss();
         ButterKnife.unbind(this);
     }
 

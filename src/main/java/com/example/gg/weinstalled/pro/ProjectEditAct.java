@@ -70,6 +70,8 @@ public class ProjectEditAct extends Activity implements ProjectEditAdapter.OnPer
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply after onDestroy finds the views unbound and is dropped.
+            if (isDestroyed()) return;
             switch (msg.what) {
                 case 200000:
                     loadDialog.dismiss();
@@ -200,6 +202,8 @@ public class ProjectEditAct extends Activity implements ProjectEditAdapter.OnPer
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        projectEditPresenter.cancel();
+        loadDialog.dismiss();
         ButterKnife.unbind(this);
     }
 

@@ -235,6 +235,8 @@ public class DoorMagnetismCmdAct extends CmdAct implements DeployDefenceDialog.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        cmdLoaddingDiaLog.dismiss();
+        cmdRepeatDialog.dismiss();
         ButterKnife.unbind(this);
     }
 

@@ -182,6 +182,8 @@ public class FuelAct extends CmdAct implements CmdRepeatDialog.OnRepeatClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        cmdLoaddingDiaLog.dismiss();
+        cmdRepeatDialog.dismiss();
         ButterKnife.unbind(this);
     }
 

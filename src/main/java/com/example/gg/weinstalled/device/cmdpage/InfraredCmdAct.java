@@ -216,6 +216,8 @@ public class InfraredCmdAct extends CmdAct implements DeployDefenceDialog.OnConF
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        cmdLoaddingDiaLog.dismiss();
+        cmdRepeatDialog.dismiss();
         ButterKnife.unbind(this);
     }
 

@@ -117,6 +117,8 @@ public class SmokeCmdAct extends CmdAct implements CmdRepeatDialog.OnRepeatClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        cmdLoaddingDiaLog.dismiss();
+        cmdRepeatDialog.dismiss();
         ButterKnife.unbind(this);
     }
 

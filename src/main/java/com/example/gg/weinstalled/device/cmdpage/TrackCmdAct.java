@@ -139,6 +139,8 @@ public class TrackCmdAct extends CmdAct implements CmdRepeatDialog.OnRepeatClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        cmdLoaddingDiaLog.dismiss();
+        cmdRepeatDialog.dismiss();
         ButterKnife.unbind(this);
     }
 
