@@ -119,6 +119,9 @@ public class DeployDefenceDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // requestWindowFeature has to come before init's setContentView, because the platform
+        // throws if a feature is requested after content is set, as it would in a second init.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         init();
     }
 
@@ -314,9 +317,6 @@ public class DeployDefenceDialog extends Dialog {
             }
         });
 
-        // requestWindowFeature has to come before setContentView, because the platform throws if a
-        // feature is requested after content is set; a second init finds the feature already on.
-        if (!getWindow().hasFeature(Window.FEATURE_NO_TITLE)) requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(layout);
 
         // Full-width, content-height window pinned to the bottom of the screen.
