@@ -24,6 +24,8 @@ import com.google.zxing.common.HybridBinarizer;
 
 import java.io.IOException;
 
+import static com.example.gg.weinstalled.common.comm.Constans.*;
+
 /**
  * Scans an IMEI barcode from the camera preview.
  * Without EXTRA_PROJECT (MainActivity) the text goes back as result 100002 with extra "imei".
@@ -147,7 +149,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
         if (projectListBean == null) {
             Intent intent = new Intent();
             intent.putExtra("imei", imei);
-            setResult(100002, intent);
+            setResult(STATUS_SUCCESS, intent);
             finish();
         } else {
             Intent intent = new Intent(this, RegDeviceAct.class);
@@ -163,8 +165,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 100002) {
-            setResult(100002);
+        if (resultCode == STATUS_SUCCESS) {
+            setResult(STATUS_SUCCESS);
             finish();
         }
     }

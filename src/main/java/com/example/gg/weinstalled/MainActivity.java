@@ -48,6 +48,8 @@ import java.util.List;
 
 import zxing.activity.CaptureActivity;
 
+import static com.example.gg.weinstalled.common.comm.Constans.*;
+
 /**
  * Main screen showing the user's project list. It also hosts a device search popup fed by the IMEI
  * field or a barcode scan. One callback interface may serve two sources here, so several handlers
@@ -115,23 +117,23 @@ public class MainActivity extends Activity implements DialogInterface.OnDismissL
             // message must not touch them.
             if (!isDestroyed()) {
                 switch (msg.what) {
-                    case 200000:
+                    case MSG_SUCCESS:
                         loadDialog.dismiss();
                         // arg1 selects the payload. 300001 is a new project list, 300002 is a
                         // first device page for the popup, and 300003 is a further device page.
-                        if (msg.arg1 == 300001 && msg.obj instanceof List)
+                        if (msg.arg1 == ARG_PROJECTLISTBEAN && msg.obj instanceof List)
                         {
                             list.clear();
                             list.addAll((List<ProjectListBean>) msg.obj);
                             mainAdapter.notifyDataSetChanged();
-                        }else if (msg.arg1 == 300002 && msg.obj instanceof List)
+                        }else if (msg.arg1 == ARG_DEVICEBEAN && msg.obj instanceof List)
                         {
                             devicePopupWindow.showAsDropDown(mainEdtImei,(ArrayList<DeviceListBean>) msg.obj);
                             devicePopupWindow.getRefreshLayout().closeHeaderOrFooter();
                             // Device results break out early so the project list's empty-state
                             // views and refresh header are left as they were.
                             break;
-                        }else if (msg.arg1 == 300003 && msg.obj instanceof List)
+                        }else if (msg.arg1 == ARG_ADDDEVICEBEAN && msg.obj instanceof List)
                         {
                             ArrayList<DeviceListBean> listB = (ArrayList<DeviceListBean>) msg.obj;
                             // An empty page means paging is exhausted. The footer is still closed
@@ -152,12 +154,12 @@ public class MainActivity extends Activity implements DialogInterface.OnDismissL
                         mainListview.setVisibility(list.size() > 0 ? View.VISIBLE : View.GONE);
                         refreshLayout.closeHeaderOrFooter();
                         break;
-                    case 200001:
+                    case MSG_START:
                         loadDialog.show();
                         break;
                     // Failure closes both refresh layouts because the presenter's message does not
                     // say which one started the request. obj must be a String.
-                    case 200002:
+                    case MSG_FAIL:
                         loadDialog.dismiss();
                         refreshLayout.closeHeaderOrFooter();
                         devicePopupWindow.getRefreshLayout().closeHeaderOrFooter();
@@ -345,7 +347,7 @@ public class MainActivity extends Activity implements DialogInterface.OnDismissL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 100002 is the result code CaptureActivity returns with a scanned IMEI
-        if (requestCode == 0 && resultCode == 100002) {
+        if (requestCode == 0 && resultCode == STATUS_SUCCESS) {
             // The scanner is expected to return a non-null "imei" extra with this result code.
             // Otherwise length() would throw.
             String result = data.getStringExtra("imei");

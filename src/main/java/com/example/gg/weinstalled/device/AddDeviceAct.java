@@ -18,6 +18,8 @@ import com.example.gg.weinstalled.common.bean.RegDeviceBean;
 import com.example.gg.weinstalled.common.uitl.ExampleUtils;
 import com.example.gg.weinstalled.common.uitl.MessageUtils;
 
+import static com.example.gg.weinstalled.common.comm.Constans.*;
+
 //添加设备
 public class AddDeviceAct extends Activity {
 
@@ -74,7 +76,7 @@ public class AddDeviceAct extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result 100002 closes this screen, and it passes that code up to its own caller. Any
         // other result leaves the user here to edit the IMEI.
-        if (resultCode == 100002) {
+        if (resultCode == STATUS_SUCCESS) {
             setResult(resultCode);
             finish();
         }

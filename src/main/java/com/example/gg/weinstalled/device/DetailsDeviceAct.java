@@ -35,6 +35,8 @@ import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
+import static com.example.gg.weinstalled.common.comm.Constans.*;
+
 //设备明细
 public class DetailsDeviceAct extends Activity implements DialogInterface.OnDismissListener, ConfirmDialog.OnInterfaceClickListener, MorePopupWindow.OnGravityClickListener {
 
@@ -128,20 +130,20 @@ public class DetailsDeviceAct extends Activity implements DialogInterface.OnDism
             }
             switch (msg.what) {
                 // show loading
-                case 200001:
+                case MSG_START:
                     loadDialog.show();
                     break;
                 // unbind succeeded
-                case 200000:
+                case MSG_SUCCESS:
                     loadDialog.dismiss();
                     MessageUtils.showToastMessage(DetailsDeviceAct.this, "解除绑定成功");
                     // The caller receives 100002 once the device is unbound.
-                    setResult(100002);
+                    setResult(STATUS_SUCCESS);
                     finish();
                     break;
 
                 // error message in msg.obj
-                case 200002:
+                case MSG_FAIL:
                     // Dismissing here also fires onDismiss, which calls cancel on the presenter.
                     loadDialog.dismiss();
                     MessageUtils.showToastMessage(DetailsDeviceAct.this, (String) msg.obj);
@@ -270,10 +272,10 @@ public class DetailsDeviceAct extends Activity implements DialogInterface.OnDism
         super.onActivityResult(requestCode, resultCode, data);
         // On 100002 the edit screen returns the updated device. The display is refreshed and
         // 100003 is set so the caller knows the device changed, while this screen stays open.
-        if (resultCode == 100002) {
+        if (resultCode == STATUS_SUCCESS) {
             deviceBean = (DeviceBean) data.getSerializableExtra("EXTRA_DEVICE");
             ui(deviceBean);
-            setResult(100003);
+            setResult(STATUS_UPDATE);
         }
     }
 }

@@ -59,6 +59,8 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import static com.example.gg.weinstalled.common.comm.Constans.*;
+
 /**
  * 设备注册
  */
@@ -295,15 +297,15 @@ public class RegDeviceAct extends Activity implements DialogInterface.OnDismissL
             // through 200002, which also hides loading and resets the test dialog.
             if (!TextUtils2.isEmpty(province) && !TextUtils2.isEmpty(city) && !TextUtils2.isEmpty(area)) {
                 if (TextUtils2.isEmpty(reg_device_location.getText().toString().trim())) {
-                    MessageUtils.uiMessage(mHandler, 200002, getString(R.string.location_is_null));
+                    MessageUtils.uiMessage(mHandler, MSG_FAIL, getString(R.string.location_is_null));
                 } else if (TextUtils2.isEmpty(reg_device_phone.getText().toString().trim())) {
-                    MessageUtils.uiMessage(mHandler, 200002, "手机号码不能为空");
+                    MessageUtils.uiMessage(mHandler, MSG_FAIL, "手机号码不能为空");
                 } else if (TextUtils2.isEmpty(reg_device_idcard.getText().toString().trim())) {
-                    MessageUtils.uiMessage(mHandler, 200002, "身份证号码不能为空");
+                    MessageUtils.uiMessage(mHandler, MSG_FAIL, "身份证号码不能为空");
                 } else if (TextUtils2.isEmpty(url)) {
-                    MessageUtils.uiMessage(mHandler, 200002, "安装图片不能为空");
+                    MessageUtils.uiMessage(mHandler, MSG_FAIL, "安装图片不能为空");
                 } else if (longitude == Double.MIN_VALUE || latitudinal == Double.MIN_VALUE) {
-                    MessageUtils.uiMessage(mHandler, 200002, "经纬度不能为空");
+                    MessageUtils.uiMessage(mHandler, MSG_FAIL, "经纬度不能为空");
                 } else {
                     PDeviceTypeBean p = deviceTypePopupWindow.getCheck();
                     // The full address is province + city + area + detail with no separators. The
@@ -313,7 +315,7 @@ public class RegDeviceAct extends Activity implements DialogInterface.OnDismissL
                             reg_device_idcard.getText().toString().trim(), url, province, city, area, reg_device_location.getText().toString().trim(), service_name, service_code);
                 }
             } else {
-                MessageUtils.uiMessage(mHandler, 200002, getString(R.string.addr_is_null));
+                MessageUtils.uiMessage(mHandler, MSG_FAIL, getString(R.string.addr_is_null));
             }
         } else if (view == reg_device_fz) {
             // Copied as "longitude,latitude", e.g. "116.4,39.9".
@@ -495,20 +497,20 @@ public class RegDeviceAct extends Activity implements DialogInterface.OnDismissL
             // the kind, and 200002 is failure with the text in obj.
             if (!isDestroyed()) {
                 switch (msg.what) {
-                    case 200001:
+                    case MSG_START:
                         loadDialog.show();
                         break;
-                    case 200000:
+                    case MSG_SUCCESS:
                         loadDialog.dismiss();
-                        if (msg.arg1 == 300013) {
+                        if (msg.arg1 == ARG_LOADIMGSUCCESS) {
                             url = (String) msg.obj;
                             // Both caches are bypassed so a repeated URL is fetched again and
                             // shows the new photo.
                             Picasso.with(RegDeviceAct.this).load((String) msg.obj).memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).error(R.mipmap.add_install_img).into(reg_device_img);
-                        } else if (msg.arg1 == 300014) {
+                        } else if (msg.arg1 == ARG_TESTSUCCESS) {
                             testDialog.dismiss();
                             MessageUtils.showToastMessage(RegDeviceAct.this, "设备测试成功");
-                        } else if (msg.arg1 == 300015) {
+                        } else if (msg.arg1 == ARG_GSCODESUCCESS) {
                             List<ServiceCodeBean> ses = (List<ServiceCodeBean>) msg.obj;
                             if (ses.size() > 0) {
                                 service_name = (String) SharedPreferencesUtils.getParam(RegDeviceAct.this, "service_name", null);
@@ -528,7 +530,7 @@ public class RegDeviceAct extends Activity implements DialogInterface.OnDismissL
                                 }
                                 reg_tv_ywmc.setText(service_name);
                             }
-                        } else if (msg.arg1 == 300016) {
+                        } else if (msg.arg1 == ARG_LOCATIONSUCCESS) {
                             JSONObject jsonObject = (JSONObject) msg.obj;
                             // getDouble throws on a missing or non-numeric key. The exception is
                             // only logged.
@@ -558,14 +560,14 @@ public class RegDeviceAct extends Activity implements DialogInterface.OnDismissL
                             SharedPreferencesUtils.setParam(RegDeviceAct.this, "area", area);
                             SharedPreferencesUtils.setParam(RegDeviceAct.this, "service_name", service_name);
                             SharedPreferencesUtils.setParam(RegDeviceAct.this, "service_code", service_code);
-                            setResult(100002);
+                            setResult(STATUS_SUCCESS);
                             testDialog.show();
                         }
                         break;
-                    case 200002:
+                    case MSG_FAIL:
                         // 300017 resets both coordinates to the sentinel, so registering stays
                         // blocked until new coordinates arrive.
-                        if (msg.arg1 == 300017) {
+                        if (msg.arg1 == ARG_LOCATIONFAIL) {
                             longitude = Double.MIN_VALUE;
                             latitudinal = Double.MIN_VALUE;
                         }

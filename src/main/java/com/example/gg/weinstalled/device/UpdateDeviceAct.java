@@ -56,6 +56,8 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import static com.example.gg.weinstalled.common.comm.Constans.*;
+
 /**
  * 更改设备资料界面
  */
@@ -153,8 +155,8 @@ public class UpdateDeviceAct extends Activity implements DialogInterface.OnDismi
         updateDevicePresenter = new UpdateDevicePresenter(this, deviceBean, mHandler);
 
         //判断是否能更改装机人
-        if (deviceBean.getPower() != 0 &&
-                deviceBean.getPower() != 4 &&
+        if (deviceBean.getPower() != POPWER_SMANAGE &&
+                deviceBean.getPower() != POPWER_COMPANY &&
                 !deviceBean.getInstalphone().equals(deviceBean.getPhone())) {
             // When power is neither 0 nor 4 and the installer phone differs from the phone, the
             // phone, ID card and photo views are disabled.
@@ -284,22 +286,22 @@ public class UpdateDeviceAct extends Activity implements DialogInterface.OnDismi
         } else if (view == update_device) {
             if ((!TextUtils2.isEmpty(province) && !TextUtils2.isEmpty(city) && !TextUtils2.isEmpty(area))) {
                 if (TextUtils2.isEmpty(update_device_location.getText().toString().trim())) {
-                    MessageUtils.uiMessage(mHandler, 200002, getString(R.string.location_is_null));
+                    MessageUtils.uiMessage(mHandler, MSG_FAIL, getString(R.string.location_is_null));
                 } else if (TextUtils2.isEmpty(update_device_phone.getText().toString().trim())) {
-                    MessageUtils.uiMessage(mHandler, 200002, "手机号码不能为空");
+                    MessageUtils.uiMessage(mHandler, MSG_FAIL, "手机号码不能为空");
                 } else if (TextUtils2.isEmpty(update_device_idcard.getText().toString().trim())) {
-                    MessageUtils.uiMessage(mHandler, 200002, "身份证号码号码不能为空");
+                    MessageUtils.uiMessage(mHandler, MSG_FAIL, "身份证号码号码不能为空");
                 } else if (TextUtils2.isEmpty(url)) {
-                    MessageUtils.uiMessage(mHandler, 200002, "安装图片不能为空");
+                    MessageUtils.uiMessage(mHandler, MSG_FAIL, "安装图片不能为空");
                 } else if (longitude == Double.MIN_VALUE || latitudinal == Double.MIN_VALUE) {
-                    MessageUtils.uiMessage(mHandler, 200002, "经纬度不能为空");
+                    MessageUtils.uiMessage(mHandler, MSG_FAIL, "经纬度不能为空");
                 } else {
                     updateDevicePresenter.updateDevice(deviceBean.getDevtype(), province + city + area + update_device_location.getText().toString().trim()
                             , city, longitude + "", latitudinal + "", update_device_phone.getText().toString().trim(), update_device_idcard.getText().toString().trim(), url
                             , province, city, area, update_device_location.getText().toString().trim(), service_name, service_code);
                 }
             } else {
-                MessageUtils.uiMessage(mHandler, 200002, getString(R.string.addr_is_null));
+                MessageUtils.uiMessage(mHandler, MSG_FAIL, getString(R.string.addr_is_null));
             }
         } else if (view == update_device_img) {
             try {
@@ -349,27 +351,27 @@ public class UpdateDeviceAct extends Activity implements DialogInterface.OnDismi
             super.handleMessage(msg);
             if (!isDestroyed()) {
                 switch (msg.what) {
-                    case 200001:
+                    case MSG_START:
                         loadDialog.show();
                         break;
-                    case 200002:
+                    case MSG_FAIL:
                         // Besides the toast, 300017 clears both coordinates, so submit stays
                         // blocked until new ones are set.
-                        if (msg.arg1 == 300017) {
+                        if (msg.arg1 == ARG_LOCATIONFAIL) {
                             longitude = Double.MIN_VALUE;
                             latitudinal = Double.MIN_VALUE;
                         }
                         loadDialog.dismiss();
                         MessageUtils.showToastMessage(UpdateDeviceAct.this, (String) msg.obj);
                         break;
-                    case 200000:
+                    case MSG_SUCCESS:
                         loadDialog.dismiss();
-                        if (msg.arg1 == 300013) {
+                        if (msg.arg1 == ARG_LOADIMGSUCCESS) {
                             // obj is the uploaded image url. Caching is off so a new photo at the
                             // same url is fetched again.
                             url = (String) msg.obj;
                             Picasso.with(UpdateDeviceAct.this).load(url).memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).error(R.mipmap.add_install_img).into(update_device_img);
-                        } else if (msg.arg1 == 300015) {
+                        } else if (msg.arg1 == ARG_GSCODESUCCESS) {
                             // An empty list leaves the row and selection unchanged. The first
                             // entry replaces the current code when that code is missing or
                             // setCheck rejects it.
@@ -387,7 +389,7 @@ public class UpdateDeviceAct extends Activity implements DialogInterface.OnDismi
                                 }
                                 update_tv_ywmc.setText(service_name);
                             }
-                        } else if (msg.arg1 == 300016) {
+                        } else if (msg.arg1 == ARG_LOCATIONSUCCESS) {
                             JSONObject jsonObject = (JSONObject) msg.obj;
                             try {
                                 // getDouble throws if a key is missing or non-numeric. A missing
@@ -405,7 +407,7 @@ public class UpdateDeviceAct extends Activity implements DialogInterface.OnDismi
                             MessageUtils.showToastMessage(UpdateDeviceAct.this, getString(R.string.device_update_success));
                             Intent intent = new Intent();
                             intent.putExtra("EXTRA_DEVICE", (Serializable) msg.obj);
-                            setResult(100002, intent);
+                            setResult(STATUS_SUCCESS, intent);
                             finish();
                         }
                         break;

@@ -27,6 +27,8 @@ import com.example.gg.weinstalled.common.widget.Loading;
 
 import java.io.Serializable;
 
+import static com.example.gg.weinstalled.common.comm.Constans.*;
+
 /**
  * 登录窗口类
  *
@@ -63,10 +65,10 @@ public class LoginAct extends Activity implements DialogInterface.OnDismissListe
                 return;
             }
             switch (msg.what) {
-                case 200001:
+                case MSG_START:
                     loadDialog.show();
                     break;
-                case 200000:
+                case MSG_SUCCESS:
                     loadDialog.dismiss();
                     //跳转到主界面
                     Intent intent = new Intent(LoginAct.this, MainActivity.class);
@@ -76,7 +78,7 @@ public class LoginAct extends Activity implements DialogInterface.OnDismissListe
                     // Finishing removes the login screen so Back does not return to it.
                     finish();
                     break;
-                case 200002:
+                case MSG_FAIL:
                     loadDialog.dismiss();
                     MessageUtils.showToastMessage(LoginAct.this, (String) msg.obj);
                     break;
@@ -138,7 +140,7 @@ public class LoginAct extends Activity implements DialogInterface.OnDismissListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 注册成功后返回的账号信息
-        if (resultCode == 100002) {
+        if (resultCode == STATUS_SUCCESS) {
             // 100002 is the result RegisterAct sets on success, with the new account under
             // "EXTRA_USER".
             AccountBean accountBean = (AccountBean) data.getSerializableExtra("EXTRA_USER");

@@ -23,6 +23,8 @@ import com.example.gg.weinstalled.common.widget.Loading;
 
 import java.io.Serializable;
 
+import static com.example.gg.weinstalled.common.comm.Constans.*;
+
 /**
  * 注册界面类
  *
@@ -57,19 +59,19 @@ public class RegisterAct extends Activity implements DialogInterface.OnDismissLi
                 return;
             }
             switch (msg.what) {
-                case 200001:
+                case MSG_START:
                     loadDialog.show();
                     break;
-                case 200000:
+                case MSG_SUCCESS:
                     loadDialog.dismiss();
                     Intent intent = new Intent();
                     intent.putExtra("EXTRA_USER", (Serializable) msg.obj);
                     // 100002 is the code LoginAct checks before filling in the new phone and
                     // password. obj must be Serializable.
-                    setResult(100002, intent);
+                    setResult(STATUS_SUCCESS, intent);
                     finish();
                     break;
-                case 200002:
+                case MSG_FAIL:
                     loadDialog.dismiss();
                     MessageUtils.showToastMessage(RegisterAct.this, (String) msg.obj);
                     break;

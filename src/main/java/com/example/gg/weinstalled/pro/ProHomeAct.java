@@ -55,6 +55,8 @@ import java.util.List;
 
 import org.jalnovik.datepicker.date.DatePickerDialog;
 
+import static com.example.gg.weinstalled.common.comm.Constans.*;
+
 /**
  * Title：工程主页，可查看工程下的所有设备
  *
@@ -350,8 +352,8 @@ public class ProHomeAct extends Activity implements DialogInterface.OnDismissLis
         super.onActivityResult(requestCode, resultCode, data);
         // Only these two result codes, whatever the request code, pass 100002 on to this
         // activity's caller and reload the first page.
-        if (resultCode==100002 || resultCode==100003){
-            setResult(100002);
+        if (resultCode==STATUS_SUCCESS || resultCode==STATUS_UPDATE){
+            setResult(STATUS_SUCCESS);
             proHomePresenter.requestDevices(true,getStartTime(), getEndTime(),status);
         }
     }
@@ -486,7 +488,7 @@ public class ProHomeAct extends Activity implements DialogInterface.OnDismissLis
 
     private Uri getUri(File file) {
         Uri uri = null;
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             uri = FileProvider.getUriForFile(this, "com.example.gg.weinstalled.fileprovider", file);
         else uri = Uri.fromFile(file);
         return uri;
@@ -504,19 +506,19 @@ public class ProHomeAct extends Activity implements DialogInterface.OnDismissLis
             // Dropping them avoids null dereferences.
             if (isDestroyed())return;
             switch (msg.what) {
-                case 200001:                                      //请求开始
+                case MSG_START:                                      //请求开始
                     // For arg1 300011 the progress dialog is shown with obj, an Integer, as its
                     // maximum. Any other start shows loadDialog instead.
-                    if (msg.arg1 == 300011) {
+                    if (msg.arg1 == ARG_EXCELSTART) {
                         cmdLoaddingDialog.show();
                         cmdLoaddingDialog.setMax((Integer) msg.obj);
                     } else {
                         loadDialog.show();
                     }
                     break;
-                case 200000:                                      //请求成功
+                case MSG_SUCCESS:                                      //请求成功
                     if (msg.obj instanceof List) {
-                        if (msg.arg1 == 300009) {       //设备列表返回
+                        if (msg.arg1 == ARG_LIST) {       //设备列表返回
                             // A first-page reply replaces the whole list. The header count takes
                             // the first item's getNumber() rather than list.size(), and an empty
                             // reply shows 0.
@@ -528,7 +530,7 @@ public class ProHomeAct extends Activity implements DialogInterface.OnDismissLis
                             pro_home_all.setText("全部："+proHomePresenter.getCount()+"台");
 
                             proHomeAdapter.notifyDataSetChanged();
-                        }else if (msg.arg1==300008){       //下一页
+                        }else if (msg.arg1==ARG_ADDLIST){       //下一页
                             // This local shadows the field, hence ProHomeAct.this.list below.
                             List<DeviceListBean> list = (List<DeviceListBean>) msg.obj;
                             if (list.size()==0){
@@ -553,7 +555,7 @@ public class ProHomeAct extends Activity implements DialogInterface.OnDismissLis
                                 proHomeAdapter.notifyDataSetChanged();
                             }
 
-                        }else if (msg.arg1==300012){
+                        }else if (msg.arg1==ARG_EXCELADDLIST){
                             // These rows are appended without the select-all or command-mode
                             // marks.
                             List<DeviceListBean> rateList = (List<DeviceListBean>) msg.obj;
@@ -563,7 +565,7 @@ public class ProHomeAct extends Activity implements DialogInterface.OnDismissLis
 
                     } else {
                         // Only a non-List reply with arg1 300010 opens the export result dialog.
-                        if (msg.arg1 == 300010) {                 //导出EXCEL完成
+                        if (msg.arg1 == ARG_EXCELSUCCESS) {                 //导出EXCEL完成
                             cmdLoaddingDialog.dismiss();
                             excelDialog.setPath(proHomePresenter.getExcelFile().getPath());
                             excelDialog.show();
@@ -572,11 +574,11 @@ public class ProHomeAct extends Activity implements DialogInterface.OnDismissLis
                     loadDialog.dismiss();
                     refreshLayout.closeHeaderOrFooter();
                     break;
-                case 200003:                                      //导出进度
+                case MSG_LODING:                                      //导出进度
                     // obj must be an Integer here, or the cast throws.
                     cmdLoaddingDialog.setProgress((int) msg.obj);
                     break;
-                case 200002:                                      //请求失败
+                case MSG_FAIL:                                      //请求失败
                     // A failure closes every progress indicator. obj must be the String message to
                     // show.
                     loadDialog.dismiss();

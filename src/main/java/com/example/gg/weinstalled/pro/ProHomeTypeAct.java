@@ -33,6 +33,8 @@ import java.util.List;
 
 import zxing.activity.CaptureActivity;
 
+import static com.example.gg.weinstalled.common.comm.Constans.*;
+
 /**
  * Lists the types of the project passed in as "EXTRA_PROJECT". Dismissing the loading dialog
  * cancels the presenter's request.
@@ -138,7 +140,7 @@ public class ProHomeTypeAct extends Activity implements DialogInterface.OnDismis
             if (isDestroyed())
                 return;
             switch (msg.what) {
-                case 200000:
+                case MSG_SUCCESS:
                     loadDialog.dismiss();
                     // A non-list payload leaves the current rows untouched, but the refresh header
                     // is still closed below.
@@ -155,10 +157,10 @@ public class ProHomeTypeAct extends Activity implements DialogInterface.OnDismis
                     // open.
                     refreshLayout.closeHeaderOrFooter();
                     break;
-                case 200001:
+                case MSG_START:
                     loadDialog.show();
                     break;
-                case 200002:
+                case MSG_FAIL:
                     loadDialog.dismiss();
                     refreshLayout.closeHeaderOrFooter();
                     MessageUtils.showToastMessage(ProHomeTypeAct.this, (String) msg.obj);
@@ -173,7 +175,7 @@ public class ProHomeTypeAct extends Activity implements DialogInterface.OnDismis
 
         // Only result code 100002 triggers a reload. Cancelled or other results keep the current
         // list.
-        if (resultCode == 100002) {
+        if (resultCode == STATUS_SUCCESS) {
             proHomePresenter.getProjectType(true);
         }
     }

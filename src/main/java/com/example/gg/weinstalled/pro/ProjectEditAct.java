@@ -28,6 +28,8 @@ import com.example.gg.weinstalled.common.widget.PersonEditDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.example.gg.weinstalled.common.comm.Constans.*;
+
 /**
  * Edits the people of one project. Power 1 people go into list (pro_edit_mlist), power 2 people
  * into ilist (pro_edit_ilist). PersonEditDialog handles adding and updating, and ConfirmDialog
@@ -73,9 +75,9 @@ public class ProjectEditAct extends Activity implements ProjectEditAdapter.OnPer
             // A reply after onDestroy finds the views unbound and is dropped.
             if (isDestroyed()) return;
             switch (msg.what) {
-                case 200000:
+                case MSG_SUCCESS:
                     loadDialog.dismiss();
-                    if (msg.arg1 == 300007) {
+                    if (msg.arg1 == ARG_GETPERSON) {
                         MessageUtils.showToastMessage(ProjectEditAct.this, getString(R.string.add_install_getsuccess));
                         if (msg.obj instanceof List) {
                             List<PersonBean> plists = (List<PersonBean>) msg.obj;
@@ -85,30 +87,30 @@ public class ProjectEditAct extends Activity implements ProjectEditAdapter.OnPer
                             ilist.clear();
                             // A person whose power is neither 1 nor 2 lands in neither list.
                             for (PersonBean personBean : plists) {
-                                if (personBean.getPower() == 1) {
+                                if (personBean.getPower() == POPWER_MANAGE) {
                                     list.add(personBean);
-                                } else if (personBean.getPower() == 2) {
+                                } else if (personBean.getPower() == POPWER_INSTALL) {
                                     ilist.add(personBean);
                                 }
                             }
                             projectEditAdapter.notifyDataSetChanged();
                             projectEditInstallAdapter.notifyDataSetChanged();
                         }
-                    } else if (msg.arg1 == 300004) {
+                    } else if (msg.arg1 == ARG_ADDPERSON) {
                         MessageUtils.showToastMessage(ProjectEditAct.this, getString(R.string.add_install_success));
                         PersonBean personBean = (PersonBean) msg.obj;
                         // For any other power value the toast still shows, but no list changes.
-                        if (personBean.getPower() == 1) {
+                        if (personBean.getPower() == POPWER_MANAGE) {
                             list.add(personBean);
                             projectEditAdapter.notifyDataSetChanged();
-                        } else if (personBean.getPower() == 2) {
+                        } else if (personBean.getPower() == POPWER_INSTALL) {
                             ilist.add(personBean);
                             projectEditInstallAdapter.notifyDataSetChanged();
                         }
-                    } else if (msg.arg1 == 300005) {
+                    } else if (msg.arg1 == ARG_UPDATEPERSON) {
                         MessageUtils.showToastMessage(ProjectEditAct.this, getString(R.string.add_install_updatesuccess));
                         PersonBean personBean = (PersonBean) msg.obj;
-                        if (personBean.getPower() == 1) {
+                        if (personBean.getPower() == POPWER_MANAGE) {
                             // Matching uses PersonBean.equals. If no listed entry matches, nothing
                             // is replaced and the row keeps its old data.
                             int itemIndex = list.indexOf(personBean);
@@ -116,30 +118,30 @@ public class ProjectEditAct extends Activity implements ProjectEditAdapter.OnPer
                                 list.set(itemIndex, personBean);
                                 projectEditAdapter.notifyDataSetChanged();
                             }
-                        } else if (personBean.getPower() == 2) {
+                        } else if (personBean.getPower() == POPWER_INSTALL) {
                             int itemIndex = ilist.indexOf(personBean);
                             if (itemIndex != -1) {
                                 ilist.set(itemIndex, personBean);
                                 projectEditInstallAdapter.notifyDataSetChanged();
                             }
                         }
-                    } else if (msg.arg1 == 300006) {
+                    } else if (msg.arg1 == ARG_DELETEPERSON) {
                         MessageUtils.showToastMessage(ProjectEditAct.this, getString(R.string.add_install_deletesuccess));
                         PersonBean personBean = (PersonBean) msg.obj;
-                        if (personBean.getPower() == 1) {
+                        if (personBean.getPower() == POPWER_MANAGE) {
                             // Removal also relies on equals. A miss removes nothing.
                             list.remove(personBean);
                             projectEditAdapter.notifyDataSetChanged();
-                        } else if (personBean.getPower() == 2) {
+                        } else if (personBean.getPower() == POPWER_INSTALL) {
                             ilist.remove(personBean);
                             projectEditInstallAdapter.notifyDataSetChanged();
                         }
                     }
                     break;
-                case 200001:
+                case MSG_START:
                     loadDialog.show();
                     break;
-                case 200002:
+                case MSG_FAIL:
                     loadDialog.dismiss();
                     MessageUtils.showToastMessage(ProjectEditAct.this, (String) msg.obj);
                     break;
@@ -190,11 +192,11 @@ public class ProjectEditAct extends Activity implements ProjectEditAdapter.OnPer
             personEditDialog.setTitle(getString(R.string.add_install_manag));
             // The two add buttons differ only in title and in the third constructor argument, 1
             // here and 2 for pro_edit_addi.
-            personEditDialog.setPeo(new PersonBean(projectListBean.getToken(), "", 1, 0, ""));
+            personEditDialog.setPeo(new PersonBean(projectListBean.getToken(), "", POPWER_MANAGE, 0, ""));
             personEditDialog.show(KEY_ADD);
         } else if (view == pro_edit_addi) {
             personEditDialog.setTitle(getString(R.string.add_install_people));
-            personEditDialog.setPeo(new PersonBean(projectListBean.getToken(), "", 2, 0, ""));
+            personEditDialog.setPeo(new PersonBean(projectListBean.getToken(), "", POPWER_INSTALL, 0, ""));
             personEditDialog.show(KEY_ADD);
         }
     }

@@ -7,7 +7,6 @@ import com.example.gg.weinstalled.common.bean.CmdDeviceBean;
 import com.example.gg.weinstalled.common.bean.DeployBean;
 import com.example.gg.weinstalled.common.bean.DeviceListBean;
 import com.example.gg.weinstalled.common.bean.DoorMagnetismRecordBean;
-import com.example.gg.weinstalled.common.comm.Constans;
 import com.example.gg.weinstalled.common.uitl.ExampleUtils;
 import com.example.gg.weinstalled.common.uitl.MessageUtils;
 
@@ -349,7 +348,7 @@ public class DoorMagnetismCmdPresenter implements Callback<JSONObject> {
                 e.printStackTrace();
             }
             progress++;
-            MessageUtils.uiMessage(handler, Constans.MSG_LODING, progress);
+            MessageUtils.uiMessage(handler, MSG_LODING, progress);
             DeviceListBean deviceListBean = map.get(call);
             if (status != STATUS_REQUEST_SUCCESS) {
                 listBeenFail.add(deviceListBean);
@@ -358,7 +357,7 @@ public class DoorMagnetismCmdPresenter implements Callback<JSONObject> {
             // also empties map, so map only holds calls of the current page.
             if (isAll()) {
                 cancel();
-                MessageUtils.uiMessage(handler, Constans.MSG_SUCCESS, listBeenFail);
+                MessageUtils.uiMessage(handler, MSG_SUCCESS, listBeenFail);
             } else if (isNext()) {
                 cancel();
                 next();
@@ -378,7 +377,7 @@ public class DoorMagnetismCmdPresenter implements Callback<JSONObject> {
                         // An empty page ends the batch with success even if progress is still
                         // below max.
                         if (jsonArray.length() == 0) {
-                            MessageUtils.uiMessage(handler, Constans.MSG_SUCCESS, listBeenFail);
+                            MessageUtils.uiMessage(handler, MSG_SUCCESS, listBeenFail);
                             return;
                         }
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -387,10 +386,10 @@ public class DoorMagnetismCmdPresenter implements Callback<JSONObject> {
                             // the entry. A missing key throws, which ends the batch with MSG_FAIL.
                             DeviceListBean deviceListBean = new DeviceListBean(cmdDeviceBean.getToken(),
                                     cmdDeviceBean.getPhone(), cmdDeviceBean.getPower(), cmdDeviceBean.getUid(), cmdDeviceBean.getUsername(),
-                                    cmdDeviceBean.getPid(), cmdDeviceBean.getPlatform(), cmdDeviceBean.getPname(), jsonObject.getLong(Constans.KEY_INSTALTIME),
-                                    jsonObject.getString(Constans.KEY_DEVSTATUS), jsonObject.getString(Constans.KEY_DEVICEID), jsonObject.getString(Constans.KEY_DEVTYPE),
-                                    jsonObject.getString(Constans.KEY_INSTALADDRESS), jsonObject.getString(Constans.INSTALPHONE), jsonObject.getString(Constans.INSTALNAME),
-                                    jsonObject.getString(Constans.KEY_IMEI), number, pagesize,
+                                    cmdDeviceBean.getPid(), cmdDeviceBean.getPlatform(), cmdDeviceBean.getPname(), jsonObject.getLong(KEY_INSTALTIME),
+                                    jsonObject.getString(KEY_DEVSTATUS), jsonObject.getString(KEY_DEVICEID), jsonObject.getString(KEY_DEVTYPE),
+                                    jsonObject.getString(KEY_INSTALADDRESS), jsonObject.getString(INSTALPHONE), jsonObject.getString(INSTALNAME),
+                                    jsonObject.getString(KEY_IMEI), number, pagesize,
                                     jsonObject.getString(KEY_LONGITUDE), jsonObject.getString(KEY_LATITUDINAL), jsonObject.getString(KEY_PHONE),
                                     jsonObject.getString(KEY_IDCARD), jsonObject.getString(KEY_DEVICEIMAGE),
                                     jsonObject.getString(KEY_PROVINCE), jsonObject.getString(KEY_CITY), jsonObject.getString(KEY_AREA),
@@ -412,7 +411,7 @@ public class DoorMagnetismCmdPresenter implements Callback<JSONObject> {
             }
             cancel();
             // This failure carries no device list.
-            MessageUtils.uiMessage(handler, Constans.MSG_FAIL);
+            MessageUtils.uiMessage(handler, MSG_FAIL);
         }
     }
 
@@ -423,14 +422,14 @@ public class DoorMagnetismCmdPresenter implements Callback<JSONObject> {
         DeviceListBean deviceListBean = map.get(call);
         if (deviceListBean == null) {
             cancel();
-            MessageUtils.uiMessage(handler, Constans.MSG_FAIL);
+            MessageUtils.uiMessage(handler, MSG_FAIL);
         } else {
             listBeenFail.add(deviceListBean);
             progress++;
-            MessageUtils.uiMessage(handler, Constans.MSG_LODING, progress);
+            MessageUtils.uiMessage(handler, MSG_LODING, progress);
             if (isAll()) {
                 cancel();
-                MessageUtils.uiMessage(handler, Constans.MSG_SUCCESS, listBeenFail);
+                MessageUtils.uiMessage(handler, MSG_SUCCESS, listBeenFail);
             } else if (isNext()) {
                 cancel();
                 next();

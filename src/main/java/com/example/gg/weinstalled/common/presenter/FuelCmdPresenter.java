@@ -22,6 +22,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import static com.example.gg.weinstalled.common.comm.Constans.*;
+
 /**
  * Sends one parameter-setting command per device and reports progress through handler messages:
  * 200001 carries the total, 200003 the running count, 200000 the list of failed devices at the
@@ -75,17 +77,17 @@ public class FuelCmdPresenter implements Callback<JSONObject> {
 
         // Checks stop at the first problem, so only one error message is sent per attempt.
         if (electricitythreshold == null || electricitythreshold.length() == 0)
-            MessageUtils.uiMessage(handler, 200002, "电量阀值为空");
+            MessageUtils.uiMessage(handler, MSG_FAIL, "电量阀值为空");
         else if (report_rate == null || report_rate.length() == 0)
-            MessageUtils.uiMessage(handler, 200002, "心跳周期为空");
+            MessageUtils.uiMessage(handler, MSG_FAIL, "心跳周期为空");
         else if (urgent_report_rate == null || urgent_report_rate.length() == 0)
-            MessageUtils.uiMessage(handler, 200002, "紧急上报周期为空");
+            MessageUtils.uiMessage(handler, MSG_FAIL, "紧急上报周期为空");
         else if (ExampleUtils.toInt(electricitythreshold) < 0)
-            MessageUtils.uiMessage(handler, 200002, "请输入正确的电量阀值");
+            MessageUtils.uiMessage(handler, MSG_FAIL, "请输入正确的电量阀值");
         else if (ExampleUtils.toInt(report_rate) < 0)
-            MessageUtils.uiMessage(handler, 200002, "请输入正确的心跳周期");
+            MessageUtils.uiMessage(handler, MSG_FAIL, "请输入正确的心跳周期");
         else if (ExampleUtils.toInt(urgent_report_rate) < 0)
-            MessageUtils.uiMessage(handler, 200002, "请输入正确的紧急上报周期");
+            MessageUtils.uiMessage(handler, MSG_FAIL, "请输入正确的紧急上报周期");
         else {
 
             this.max = max;
@@ -97,7 +99,7 @@ public class FuelCmdPresenter implements Callback<JSONObject> {
             progress = 0;
             map.clear();
             listBeenFail.clear();
-            MessageUtils.uiMessage(handler, 200001, max);
+            MessageUtils.uiMessage(handler, MSG_START, max);
 
             for (DeviceListBean deviceListBean : listBeen) {
                 Call<JSONObject> commCall;
@@ -177,15 +179,15 @@ public class FuelCmdPresenter implements Callback<JSONObject> {
                 e.printStackTrace();
             }
             progress++;
-            MessageUtils.uiMessage(handler, 200003, progress);
+            MessageUtils.uiMessage(handler, MSG_LODING, progress);
             DeviceListBean deviceListBean = map.get(call);
-            if (status != 10000)
+            if (status != STATUS_REQUEST_SUCCESS)
                 listBeenFail.add(deviceListBean);
             // The finish check runs before the page check, so the last reply ends the batch
             // instead of fetching another page.
             if (isAll()) {
                 cancel();
-                MessageUtils.uiMessage(handler, 200000, listBeenFail);
+                MessageUtils.uiMessage(handler, MSG_SUCCESS, listBeenFail);
             } else if (isNext()) {
                 // Clearing the map first means replies still arriving for this page are not
                 // matched or counted.
@@ -197,7 +199,7 @@ public class FuelCmdPresenter implements Callback<JSONObject> {
             try {
                 if (response.isSuccessful()) {
                     int status = body.getInt("status");
-                    if (status == 10000) {
+                    if (status == STATUS_REQUEST_SUCCESS) {
                         //获取数据
                         JSONObject jsonObject = body.getJSONObject("data");
                         int pagesizeNew = jsonObject.getInt("pagesize");
@@ -210,7 +212,7 @@ public class FuelCmdPresenter implements Callback<JSONObject> {
                         if (jsonArray.length() == 0) {
                             // An empty page means no devices remain, so the batch ends with the
                             // failures collected so far.
-                            MessageUtils.uiMessage(handler, 200000, listBeenFail);
+                            MessageUtils.uiMessage(handler, MSG_SUCCESS, listBeenFail);
                             return;
                         }
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -262,7 +264,7 @@ public class FuelCmdPresenter implements Callback<JSONObject> {
             // Reached on an HTTP error, a status other than 10000, or a parse error. All pending
             // calls are dropped and a bare error is reported.
             cancel();
-            MessageUtils.uiMessage(handler, 200002);
+            MessageUtils.uiMessage(handler, MSG_FAIL);
         }
     }
 
@@ -278,14 +280,14 @@ public class FuelCmdPresenter implements Callback<JSONObject> {
         // device call that fails is recorded and counted like a failed reply.
         if (deviceListBean == null) {
             cancel();
-            MessageUtils.uiMessage(handler, 200002);
+            MessageUtils.uiMessage(handler, MSG_FAIL);
         } else {
             listBeenFail.add(deviceListBean);
             progress++;
-            MessageUtils.uiMessage(handler, 200003, progress);
+            MessageUtils.uiMessage(handler, MSG_LODING, progress);
             if (isAll()) {
                 cancel();
-                MessageUtils.uiMessage(handler, 200000, listBeenFail);
+                MessageUtils.uiMessage(handler, MSG_SUCCESS, listBeenFail);
             } else if (isNext()) {
                 cancel();
                 next();

@@ -24,6 +24,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import static com.example.gg.weinstalled.common.comm.Constans.*;
+
 public class InfraredCmdPresenter implements Callback<JSONObject> {
     private Handler handler;
     private Context context;
@@ -54,27 +56,27 @@ public class InfraredCmdPresenter implements Callback<JSONObject> {
 
     public void comm(String electricitythreshold, String report_rate, String urgent_report_rate, List<DeployBean> list, int page, int pagesize, int max, int led, int moshi, ArrayList<DeviceListBean> listBeen) {
         if (electricitythreshold == null || electricitythreshold.length() == 0) {
-            MessageUtils.uiMessage(handler, 200002, "电量阀值为空");
+            MessageUtils.uiMessage(handler, MSG_FAIL, "电量阀值为空");
             return;
         }
         if (report_rate == null || report_rate.length() == 0) {
-            MessageUtils.uiMessage(handler, 200002, "心跳周期为空");
+            MessageUtils.uiMessage(handler, MSG_FAIL, "心跳周期为空");
             return;
         }
         if (urgent_report_rate == null || urgent_report_rate.length() == 0) {
-            MessageUtils.uiMessage(handler, 200002, "紧急上报周期为空");
+            MessageUtils.uiMessage(handler, MSG_FAIL, "紧急上报周期为空");
             return;
         }
         if (ExampleUtils.toInt(electricitythreshold) < 0) {
-            MessageUtils.uiMessage(handler, 200002, "请输入正确的电量阀值");
+            MessageUtils.uiMessage(handler, MSG_FAIL, "请输入正确的电量阀值");
             return;
         }
         if (ExampleUtils.toInt(report_rate) < 0) {
-            MessageUtils.uiMessage(handler, 200002, "请输入正确的心跳周期");
+            MessageUtils.uiMessage(handler, MSG_FAIL, "请输入正确的心跳周期");
             return;
         }
         if (ExampleUtils.toInt(urgent_report_rate) < 0) {
-            MessageUtils.uiMessage(handler, 200002, "请输入正确的紧急上报周期");
+            MessageUtils.uiMessage(handler, MSG_FAIL, "请输入正确的紧急上报周期");
             return;
         }
         this.max = max;
@@ -83,7 +85,7 @@ public class InfraredCmdPresenter implements Callback<JSONObject> {
         progress = 0;
         map.clear();
         listBeenFail.clear();
-        MessageUtils.uiMessage(handler, 200001, max);
+        MessageUtils.uiMessage(handler, MSG_START, max);
         Call<JSONObject> commCall;
         for (DeviceListBean deviceListBean : listBeen) {
             if (cmdDeviceBean.getPlatform() == 0) {
@@ -209,15 +211,15 @@ public class InfraredCmdPresenter implements Callback<JSONObject> {
                 e.printStackTrace();
             }
             progress++;
-            MessageUtils.uiMessage(handler, 200003,
+            MessageUtils.uiMessage(handler, MSG_LODING,
                     progress);
-            if (status != 10000){
+            if (status != STATUS_REQUEST_SUCCESS){
                 listBeenFail.add(deviceListBean);
             }
             if (isAll()) {
                 //已经全部完成
                 cancel();
-                MessageUtils.uiMessage(handler, 200000,
+                MessageUtils.uiMessage(handler, MSG_SUCCESS,
                         listBeenFail);
             } else if (isNext()) {
                 //需要开启下一页
@@ -229,7 +231,7 @@ public class InfraredCmdPresenter implements Callback<JSONObject> {
             try {
                 if (response.isSuccessful()) {
                     int status = body.getInt("status");
-                    if (status == 10000) {
+                    if (status == STATUS_REQUEST_SUCCESS) {
                         JSONObject dataObject = body.getJSONObject("data");
                         int pagesize = dataObject.getInt("pagesize");
                         int number = dataObject.getInt("number");
@@ -238,7 +240,7 @@ public class InfraredCmdPresenter implements Callback<JSONObject> {
                         int count = dataObject.getInt("count");
                         JSONArray jsonArray = dataObject.getJSONArray("devicelist");
                         if (jsonArray.length() == 0) {
-                            MessageUtils.uiMessage(handler, 200000,
+                            MessageUtils.uiMessage(handler, MSG_SUCCESS,
                                     listBeenFail);
                             return;
                         }
@@ -262,7 +264,7 @@ public class InfraredCmdPresenter implements Callback<JSONObject> {
                 e.printStackTrace();
             }
             cancel();
-            MessageUtils.uiMessage(handler, 200002);
+            MessageUtils.uiMessage(handler, MSG_FAIL);
         }
     }
 
@@ -273,15 +275,15 @@ public class InfraredCmdPresenter implements Callback<JSONObject> {
         DeviceListBean deviceListBean = map.get(call);
         if (deviceListBean == null) {
             cancel();
-            MessageUtils.uiMessage(handler, 200002);
+            MessageUtils.uiMessage(handler, MSG_FAIL);
         } else {
             listBeenFail.add(deviceListBean);
             progress++;
-            MessageUtils.uiMessage(handler, 200003,
+            MessageUtils.uiMessage(handler, MSG_LODING,
                     progress);
             if (isAll()) {
                 cancel();
-                MessageUtils.uiMessage(handler, 200000,
+                MessageUtils.uiMessage(handler, MSG_SUCCESS,
                         listBeenFail);
             } else if (isNext()) {
                 cancel();

@@ -16,6 +16,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import static com.example.gg.weinstalled.common.comm.Constans.*;
+
 public class LoginPresenter implements Callback<JSONObject> {
     private Handler handler;
     private Context context;
@@ -33,23 +35,23 @@ public class LoginPresenter implements Callback<JSONObject> {
 
     public void reqLogin(String phone, String password) {
         if (!ExampleUtils.isMobile(phone)) {
-            MessageUtils.uiMessage(handler, 200002,
+            MessageUtils.uiMessage(handler, MSG_FAIL,
                     context.getString(R.string.phone_is_format));
             return;
         }
         if (ExampleUtils.isEmpty(password)) {
-            MessageUtils.uiMessage(handler, 200002,
+            MessageUtils.uiMessage(handler, MSG_FAIL,
                     context.getString(R.string.password_is_null));
             return;
         }
         if (password.length() < 6 || password.length() > 12) {
-            MessageUtils.uiMessage(handler, 200002,
+            MessageUtils.uiMessage(handler, MSG_FAIL,
                     context.getString(R.string.password_sex_twelve));
             return;
         }
         this.phone = phone;
         this.password = password;
-        MessageUtils.uiMessage(handler, 200001);
+        MessageUtils.uiMessage(handler, MSG_START);
         accountSubmit = build.userLogin(phone, password, this);
     }
 
@@ -60,25 +62,25 @@ public class LoginPresenter implements Callback<JSONObject> {
                 JSONObject body = response.body();
                 if (response.isSuccessful()) {
                     int status = body.getInt("status");
-                    if (status == 10000) {
+                    if (status == STATUS_REQUEST_SUCCESS) {
                         JSONObject data = body.getJSONObject("data");
                         SharedPreferencesUtils.setParam(context, "PARAM_PHONE", phone);
                         SharedPreferencesUtils.setParam(context, "PARAM_PASSWORD", password);
-                        MessageUtils.uiMessage(handler, 200000,
+                        MessageUtils.uiMessage(handler, MSG_SUCCESS,
                                 new UserBean(data.getString("token"), phone, data.getInt("power"),
                                         data.getInt("uid"), data.getString("username")));
                     } else {
-                        MessageUtils.uiMessage(handler, 200002,
+                        MessageUtils.uiMessage(handler, MSG_FAIL,
                                 body.getString("msg"));
                     }
                 } else {
-                    MessageUtils.uiMessage(handler, 200002,
+                    MessageUtils.uiMessage(handler, MSG_FAIL,
                             context.getString(R.string.login_failure));
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            MessageUtils.uiMessage(handler, 200002,
+            MessageUtils.uiMessage(handler, MSG_FAIL,
                     context.getString(R.string.app_parsing_error));
         }
     }
@@ -86,7 +88,7 @@ public class LoginPresenter implements Callback<JSONObject> {
     @Override
     public void onFailure(Call<JSONObject> call, Throwable t) {
         if (call.isCanceled()) return;
-        MessageUtils.uiMessage(handler, 200002,
+        MessageUtils.uiMessage(handler, MSG_FAIL,
                 context.getString(R.string.app_net_error));
     }
 

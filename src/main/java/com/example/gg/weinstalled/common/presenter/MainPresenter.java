@@ -22,6 +22,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import static com.example.gg.weinstalled.common.comm.Constans.*;
+
 /**
  * Single callback for the project list and both device queries. onResponse routes each response by
  * comparing its call with the stored Call fields. A response whose call is no longer held is
@@ -54,7 +56,7 @@ public class MainPresenter implements Callback <JSONObject> {
     }
 
     public void reqProList (boolean isshow){
-        if ( isshow ) MessageUtils.uiMessage(handler , 200001 );
+        if ( isshow ) MessageUtils.uiMessage(handler , MSG_START );
         proInfoCall = build.getProInfo(userBean.getUid(), this);
     }
 
@@ -62,16 +64,16 @@ public class MainPresenter implements Callback <JSONObject> {
         // Reset before the imei check, so even a rejected query restarts paging at page 1.
         page = 1;
         if ( ExampleUtils.isEmpty(imei) ){
-            MessageUtils.uiMessage(handler , 200002,context.getString(R.string.imei_is_null) );
+            MessageUtils.uiMessage(handler , MSG_FAIL,context.getString(R.string.imei_is_null) );
         }else {
-            if ( isshow) MessageUtils.uiMessage(handler , 200001 );
+            if ( isshow) MessageUtils.uiMessage(handler , MSG_START );
             queryDevInfoCall = build2.getQueryDevice(userBean.getUid() , imei , page , this);
         }
     }
 
     public void nextQueryDevice(String imei){
         if ( ExampleUtils.isEmpty(imei) ){
-            MessageUtils.uiMessage(handler , 200002,context.getString(R.string.imei_is_null) );
+            MessageUtils.uiMessage(handler , MSG_FAIL,context.getString(R.string.imei_is_null) );
         }else {
             // Pre-increment, so the first call after queryDevice requests page 2. The page stays
             // advanced even if this request fails, so repeating the call asks for the following
@@ -91,7 +93,7 @@ public class MainPresenter implements Callback <JSONObject> {
                     int status = body.getInt("status");
                     // Only status 10000 is treated as success; any other value forwards the
                     // server's msg text.
-                    if ( status == 10000 ){
+                    if ( status == STATUS_REQUEST_SUCCESS ){
 
                         JSONArray jsonArray = body.getJSONObject("data").getJSONArray("plist");
                         List<ProjectListBean> mainListBeanList = new ArrayList<>();
@@ -105,13 +107,13 @@ public class MainPresenter implements Callback <JSONObject> {
                                     jsonObject.getInt("platform") ) );
                         }
 
-                        MessageUtils.uiMessage(handler , 200000 , 300001,mainListBeanList );
+                        MessageUtils.uiMessage(handler , MSG_SUCCESS , ARG_PROJECTLISTBEAN,mainListBeanList );
 
                     }else {
-                        MessageUtils.uiMessage(handler , 200002,body.getString("msg") );
+                        MessageUtils.uiMessage(handler , MSG_FAIL,body.getString("msg") );
                     }
                 }else {
-                    MessageUtils.uiMessage(handler , 200002,context.getString(R.string.fail_get_project) );
+                    MessageUtils.uiMessage(handler , MSG_FAIL,context.getString(R.string.fail_get_project) );
                 }
 
             }else if ( queryDevInfoCall == call || nextQueryDevInfoCall == call ){
@@ -119,7 +121,7 @@ public class MainPresenter implements Callback <JSONObject> {
                 if (response.isSuccessful()){
 
                     int status = body.getInt("status");
-                    if ( status == 10000 ){
+                    if ( status == STATUS_REQUEST_SUCCESS ){
 
                         JSONObject jsonObject = body.getJSONObject("data");
                         // number and pagesize come from the page envelope and are copied into
@@ -189,14 +191,14 @@ public class MainPresenter implements Callback <JSONObject> {
 
                         // Both query kinds share the parsing above; 300002 marks the first-page
                         // result and 300003 a later page.
-                        MessageUtils.uiMessage(handler , 200000 ,queryDevInfoCall == call ? 300002 : 300003 , arrayList);
+                        MessageUtils.uiMessage(handler , MSG_SUCCESS ,queryDevInfoCall == call ? ARG_DEVICEBEAN : ARG_ADDDEVICEBEAN , arrayList);
 
                     }else {
-                        MessageUtils.uiMessage(handler , 200002,body.getString("msg") );
+                        MessageUtils.uiMessage(handler , MSG_FAIL,body.getString("msg") );
                     }
 
                 }else {
-                    MessageUtils.uiMessage(handler , 200002, context.getString(R.string.fail_que_device) );
+                    MessageUtils.uiMessage(handler , MSG_FAIL, context.getString(R.string.fail_que_device) );
                 }
 
             }
@@ -204,7 +206,7 @@ public class MainPresenter implements Callback <JSONObject> {
         }catch (Exception e){
             // Any missing key, wrong value type or null body in a successful response ends up
             // here. One bad entry discards the whole list, and only the parsing error is posted.
-            MessageUtils.uiMessage(handler , 200002, context.getString(R.string.app_parsing_error) );
+            MessageUtils.uiMessage(handler , MSG_FAIL, context.getString(R.string.app_parsing_error) );
             e.printStackTrace();
         }
     }
@@ -212,7 +214,7 @@ public class MainPresenter implements Callback <JSONObject> {
     @Override
     public void onFailure(Call<JSONObject> call, Throwable t) {
         if (call.isCanceled()) return;
-        MessageUtils.uiMessage(handler , 200002,context.getString(R.string.app_net_error) );
+        MessageUtils.uiMessage(handler , MSG_FAIL,context.getString(R.string.app_net_error) );
     }
 
     /**

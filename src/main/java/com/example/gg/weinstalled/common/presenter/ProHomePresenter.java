@@ -27,6 +27,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import static com.example.gg.weinstalled.common.comm.Constans.*;
+
 /**
  * Loads a filtered, paged device list and exports it to a spreadsheet one page per request. All
  * requests share this callback and are told apart by identity with the stored Call fields. As a
@@ -85,7 +87,7 @@ public class ProHomePresenter implements Callback <JSONObject> ,DialogInterface.
     }
 
     public void requestDevices(boolean isshow , long startTime , long endTime , String status){
-        if ( isshow) MessageUtils.uiMessage(handler , 200001 );
+        if ( isshow) MessageUtils.uiMessage(handler , MSG_START );
         // The filters are kept so requestNextDevices and the export chain query with the same time
         // range and status.
         this.page = 1;
@@ -137,16 +139,16 @@ public class ProHomePresenter implements Callback <JSONObject> ,DialogInterface.
             if (response.isSuccessful()){
 
                 int status = body.getInt("status");
-                if ( status == 10000){
+                if ( status == STATUS_REQUEST_SUCCESS){
 
                     List<DeviceListBean> json = json(body.getJSONObject("data"));
 
                     if ( call == deviceInfoCall ){ //列表
-                        MessageUtils.uiMessage(handler , 200000 , 300009,json);
+                        MessageUtils.uiMessage(handler , MSG_SUCCESS , ARG_LIST,json);
                     }else if ( call == deviceInfoNextCall ){
-                        MessageUtils.uiMessage(handler , 200000 , 300008,json);
+                        MessageUtils.uiMessage(handler , MSG_SUCCESS , ARG_ADDLIST,json);
                     }else if ( call == excelCall ){
-                        MessageUtils.uiMessage(handler , 200000 , 300012,json);
+                        MessageUtils.uiMessage(handler , MSG_SUCCESS , ARG_EXCELADDLIST,json);
                         // Posts the page first, then writes it. excel() then either closes the
                         // sheet or requests the next page, whose response comes back here.
                         excel(json);
@@ -154,7 +156,7 @@ public class ProHomePresenter implements Callback <JSONObject> ,DialogInterface.
 
                 }else {
                     if ( call == excelCall ) sheet.close();
-                    MessageUtils.uiMessage(handler , 200002 , body.getString("msg"));
+                    MessageUtils.uiMessage(handler , MSG_FAIL , body.getString("msg"));
                 }
 
             }else {
@@ -162,14 +164,14 @@ public class ProHomePresenter implements Callback <JSONObject> ,DialogInterface.
                 // string.
                 if ( call == excelCall ) {
                     sheet.close();
-                    MessageUtils.uiMessage(handler , 200002 , "导出EXCEL失败");
+                    MessageUtils.uiMessage(handler , MSG_FAIL , "导出EXCEL失败");
                 }
-                else MessageUtils.uiMessage(handler , 200002 , context.getString(R.string.fail_get_device));
+                else MessageUtils.uiMessage(handler , MSG_FAIL , context.getString(R.string.fail_get_device));
             }
         }catch (Exception e){
             e.printStackTrace();
             if ( call == excelCall ) sheet.close();
-            MessageUtils.uiMessage(handler , 200002 , context.getString(R.string.app_parsing_error));
+            MessageUtils.uiMessage(handler , MSG_FAIL , context.getString(R.string.app_parsing_error));
         }
     }
 
@@ -234,7 +236,7 @@ public class ProHomePresenter implements Callback <JSONObject> ,DialogInterface.
     public void onFailure(Call<JSONObject> call, Throwable t) {
         if (call.isCanceled()) return;
         if ( call == excelCall ) sheet.close();
-        MessageUtils.uiMessage(handler , 200002 , context.getString(R.string.app_net_error));
+        MessageUtils.uiMessage(handler , MSG_FAIL , context.getString(R.string.app_net_error));
     }
 
     public void cancel() {
@@ -256,7 +258,7 @@ public class ProHomePresenter implements Callback <JSONObject> ,DialogInterface.
      */
     public void exportEXCEL(List<DeviceListBean> list,int max) {
        try {
-           MessageUtils.uiMessage(handler , 200001 ,300011,max);
+           MessageUtils.uiMessage(handler , MSG_START ,ARG_EXCELSTART,max);
            // The timestamp gives every export its own file under the acme directory.
            sheetFile = new File(file, "devices_" + System.currentTimeMillis() + ".xlsx");
            sheet = ExcelSheet.sheet(sheetFile);
@@ -273,7 +275,7 @@ public class ProHomePresenter implements Callback <JSONObject> ,DialogInterface.
            excel(list);
        }catch (Exception e){
            e.printStackTrace();
-           MessageUtils.uiMessage(handler , 200002 , "导出EXCEL失败");
+           MessageUtils.uiMessage(handler , MSG_FAIL , "导出EXCEL失败");
        }
     }
 
@@ -291,7 +293,7 @@ public class ProHomePresenter implements Callback <JSONObject> ,DialogInterface.
             sheet.label(l1);
             sheet.label(l2);
             sheet.label(l3);
-            MessageUtils.uiMessage(handler , 200003 ,progress);
+            MessageUtils.uiMessage(handler , MSG_LODING ,progress);
         }
 
         // Done when progress reaches max, or when the last page is in (devices removed since
@@ -299,8 +301,8 @@ public class ProHomePresenter implements Callback <JSONObject> ,DialogInterface.
         if ( progress >= max || page >= pagesize ){ //已查完
             sheet.close();
             Message message = new Message();
-            message.what = 200000;
-            message.arg1 = 300010;
+            message.what = MSG_SUCCESS;
+            message.arg1 = ARG_EXCELSUCCESS;
             // The completion message is sent one second after the sheet is closed.
             handler.sendMessageDelayed(message , 1000);
         }else {//未导完继续

@@ -18,6 +18,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import static com.example.gg.weinstalled.common.comm.Constans.*;
+
 /**
  * Fetches per-key device summaries for one project, reusing the project's token and user fields in
  * every bean.
@@ -39,7 +41,7 @@ public class ProHomeTypePresenter implements Callback<JSONObject> {
     }
 
     public void getProjectType (boolean isshow){
-        if ( isshow ) MessageUtils.uiMessage(handler , 200001 );
+        if ( isshow ) MessageUtils.uiMessage(handler , MSG_START );
         proDeviceType = build.getProDeviceType(projectListBean.getUid(), projectListBean.getPid(), this);
     }
 
@@ -58,7 +60,7 @@ public class ProHomeTypePresenter implements Callback<JSONObject> {
 
                 if (response.isSuccessful()) {
                     int status = body.getInt("status");
-                    if ( status == 10000 ){
+                    if ( status == STATUS_REQUEST_SUCCESS ){
 
                         ArrayList<ProHomeTypeBean> list = new ArrayList<>();
                         JSONObject jsonObject = new JSONObject();
@@ -95,25 +97,25 @@ public class ProHomeTypePresenter implements Callback<JSONObject> {
                             );
                             list.add(proHomeTypeBean);
                         }
-                        MessageUtils.uiMessage(handler , 200000 ,list);
+                        MessageUtils.uiMessage(handler , MSG_SUCCESS ,list);
                     }else {
-                        MessageUtils.uiMessage(handler , 200002 ,body.getString("msg"));
+                        MessageUtils.uiMessage(handler , MSG_FAIL ,body.getString("msg"));
                     }
 
                 }else {
-                    MessageUtils.uiMessage(handler , 200002 ,context.getString(R.string.fail_que_device));
+                    MessageUtils.uiMessage(handler , MSG_FAIL ,context.getString(R.string.fail_que_device));
                 }
             }
         }catch (Exception e){
             e.printStackTrace();
-            MessageUtils.uiMessage(handler , 200002 ,context.getString(R.string.app_parsing_error));
+            MessageUtils.uiMessage(handler , MSG_FAIL ,context.getString(R.string.app_parsing_error));
         }
     }
 
     @Override
     public void onFailure(Call<JSONObject> call, Throwable t) {
         if (call.isCanceled()) return;
-        MessageUtils.uiMessage(handler , 200002 ,context.getString(R.string.app_net_error));
+        MessageUtils.uiMessage(handler , MSG_FAIL ,context.getString(R.string.app_net_error));
     }
 
 }

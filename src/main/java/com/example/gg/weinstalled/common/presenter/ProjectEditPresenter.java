@@ -19,6 +19,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import static com.example.gg.weinstalled.common.comm.Constans.*;
+
 /**
  * One presenter is the callback for all four person requests. onResponse tells them apart by
  * comparing the Call against the stored fields, so only the latest request of each kind gets a
@@ -56,15 +58,15 @@ public class ProjectEditPresenter implements Callback<JSONObject>{
      */
     public void addPerson(PersonBean personBean){
         if (ExampleUtils.isEmpty(personBean.getUsername())){
-            MessageUtils.uiMessage(handler, 200002, context.getString(R.string.peo_is_null));
+            MessageUtils.uiMessage(handler, MSG_FAIL, context.getString(R.string.peo_is_null));
             return;
         }
         if (!ExampleUtils.isMobile(personBean.getPhone())){
-            MessageUtils.uiMessage(handler, 200002, context.getString(R.string.phone_is_format));
+            MessageUtils.uiMessage(handler, MSG_FAIL, context.getString(R.string.phone_is_format));
             return;
         }
         this.personBean = personBean;
-        MessageUtils.uiMessage(handler, 200001);
+        MessageUtils.uiMessage(handler, MSG_START);
         addPersonCall = build.addPerson(projectListBean.getUid(),personBean.getUsername(),personBean.getPhone(),
                 personBean.getPower(),projectListBean.getPid(),this);
 
@@ -73,15 +75,15 @@ public class ProjectEditPresenter implements Callback<JSONObject>{
     public void updatePerson(PersonBean personBean){
 
         if (ExampleUtils.isEmpty(personBean.getUsername())){
-            MessageUtils.uiMessage(handler, 200002, context.getString(R.string.peo_is_null));
+            MessageUtils.uiMessage(handler, MSG_FAIL, context.getString(R.string.peo_is_null));
             return;
         }
         if (!ExampleUtils.isMobile(personBean.getPhone())){
-            MessageUtils.uiMessage(handler, 200002, context.getString(R.string.phone_is_format));
+            MessageUtils.uiMessage(handler, MSG_FAIL, context.getString(R.string.phone_is_format));
             return;
         }
         this.personBean = personBean;
-        MessageUtils.uiMessage(handler, 200001);
+        MessageUtils.uiMessage(handler, MSG_START);
         updatePersonCall = build.updatePerson(projectListBean.getUid(),personBean.getUid(),personBean.getUsername()
                 ,personBean.getPhone(),personBean.getPower(),this);
     }
@@ -91,13 +93,13 @@ public class ProjectEditPresenter implements Callback<JSONObject>{
      */
     public void deletePerson(PersonBean personBean){
         this.personBean = personBean;
-        MessageUtils.uiMessage(handler, 200001);
+        MessageUtils.uiMessage(handler, MSG_START);
         deletePersonCall = build.deletePerson(projectListBean.getUid(),personBean.getUid(),this);
     }
 
     public void getPersonList(){
 
-        MessageUtils.uiMessage(handler, 200001);
+        MessageUtils.uiMessage(handler, MSG_START);
         getPersonCall = build.getPersonList(projectListBean.getUid(),projectListBean.getPid(),this);
     }
     @Override
@@ -111,41 +113,41 @@ public class ProjectEditPresenter implements Callback<JSONObject>{
                 if(response.isSuccessful()){
                     // Only status 10000 counts as success. Any other status forwards the server's
                     // msg text.
-                    if (body.getInt("status")==10000){
+                    if (body.getInt("status")==STATUS_REQUEST_SUCCESS){
                         // The server returns the new id as iid, and it becomes the bean's uid
                         // before the bean is passed on.
                         int iid = body.getJSONObject("data").getInt("iid");
                         this.personBean.setUid(iid);
-                        MessageUtils.uiMessage(handler, 200000,300004,this.personBean);
+                        MessageUtils.uiMessage(handler, MSG_SUCCESS,ARG_ADDPERSON,this.personBean);
                     }else{
-                        MessageUtils.uiMessage(handler, 200002, body.getString("msg"));
+                        MessageUtils.uiMessage(handler, MSG_FAIL, body.getString("msg"));
                     }
                 }else{
-                    MessageUtils.uiMessage(handler, 200002, context.getString(R.string.add_install_fail));
+                    MessageUtils.uiMessage(handler, MSG_FAIL, context.getString(R.string.add_install_fail));
                 }
             }else if(this.updatePersonCall == call){
                 if(response.isSuccessful()){
-                    if (body.getInt("status")==10000){
-                        MessageUtils.uiMessage(handler, 200000,300005,this.personBean);
+                    if (body.getInt("status")==STATUS_REQUEST_SUCCESS){
+                        MessageUtils.uiMessage(handler, MSG_SUCCESS,ARG_UPDATEPERSON,this.personBean);
                     }else{
-                        MessageUtils.uiMessage(handler, 200002, body.getString("msg"));
+                        MessageUtils.uiMessage(handler, MSG_FAIL, body.getString("msg"));
                     }
                 }else{
-                    MessageUtils.uiMessage(handler, 200002, context.getString(R.string.add_install_updatefail));
+                    MessageUtils.uiMessage(handler, MSG_FAIL, context.getString(R.string.add_install_updatefail));
                 }
             }else if(this.deletePersonCall == call){
                 if(response.isSuccessful()){
-                    if (body.getInt("status")==10000){
-                        MessageUtils.uiMessage(handler, 200000,300006,this.personBean);
+                    if (body.getInt("status")==STATUS_REQUEST_SUCCESS){
+                        MessageUtils.uiMessage(handler, MSG_SUCCESS,ARG_DELETEPERSON,this.personBean);
                     }else{
-                        MessageUtils.uiMessage(handler, 200002, body.getString("msg"));
+                        MessageUtils.uiMessage(handler, MSG_FAIL, body.getString("msg"));
                     }
                 }else{
-                    MessageUtils.uiMessage(handler, 200002, context.getString(R.string.add_install_deletefail));
+                    MessageUtils.uiMessage(handler, MSG_FAIL, context.getString(R.string.add_install_deletefail));
                 }
             }else if(this.getPersonCall == call){
                 if(response.isSuccessful()){
-                    if (body.getInt("status")==10000){
+                    if (body.getInt("status")==STATUS_REQUEST_SUCCESS){
                         ArrayList<PersonBean> personBeanList = new ArrayList<>();
                         JSONArray jsonArray = body.getJSONObject("data").getJSONArray("pplist");
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -158,16 +160,16 @@ public class ProjectEditPresenter implements Callback<JSONObject>{
                                     jsonObject.getString("username"));
                             personBeanList.add(personBean);
                         }
-                        MessageUtils.uiMessage(handler, 200000,300007,personBeanList);
+                        MessageUtils.uiMessage(handler, MSG_SUCCESS,ARG_GETPERSON,personBeanList);
                     }else{
-                        MessageUtils.uiMessage(handler, 200002, body.getString("msg"));
+                        MessageUtils.uiMessage(handler, MSG_FAIL, body.getString("msg"));
                     }
                 }else{
-                    MessageUtils.uiMessage(handler, 200002, context.getString(R.string.add_install_getfail));
+                    MessageUtils.uiMessage(handler, MSG_FAIL, context.getString(R.string.add_install_getfail));
                 }
             }
         } catch (Exception e) {
-            MessageUtils.uiMessage(handler,200002,context.getString(R.string.app_parsing_error));
+            MessageUtils.uiMessage(handler,MSG_FAIL,context.getString(R.string.app_parsing_error));
             e.printStackTrace();
         }
     }
@@ -176,7 +178,7 @@ public class ProjectEditPresenter implements Callback<JSONObject>{
     public void onFailure(Call<JSONObject> call, Throwable t) {
         // A call cancel() stopped reports nothing; any other failure reports the same network error.
         if (call.isCanceled()) return;
-        MessageUtils.uiMessage(handler, 200002,context.getString(R.string.app_net_error));
+        MessageUtils.uiMessage(handler, MSG_FAIL,context.getString(R.string.app_net_error));
     }
 
     /**

@@ -27,6 +27,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import static com.example.gg.weinstalled.common.comm.Constans.*;
+
 /**
  * Callback for five request kinds, each matched by identity against its field. cancel() does not
  * touch locationCall, which stops only through cancelLocaltion().
@@ -80,7 +82,7 @@ public class RegDevicePresenter implements Callback<JSONObject> {
                           String latitudinal,String iotname,String userphone,String idcard,String device_image,
                           String province,String city,String area,String detailed_address,String service_name,String service_code){
 
-        MessageUtils.uiMessage(handler, 200001);
+        MessageUtils.uiMessage(handler, MSG_START);
         this.regDeviceCall= build2.regDevice(this.regDeviceBean.getUid(),this.regDeviceBean.getPid(),
                 dataType,instaladdress,imei,region,longitude,latitudinal,iotname,userphone,idcard,device_image,
                 province,city,area,detailed_address,service_name,service_code,this);
@@ -90,7 +92,7 @@ public class RegDevicePresenter implements Callback<JSONObject> {
      * Uploads whatever loadPortrait last wrote to file, so loadPortrait has to succeed first.
      */
     public void loadImg(){
-        MessageUtils.uiMessage(handler, 200001);
+        MessageUtils.uiMessage(handler, MSG_START);
         this.loadImgCall = build.loadImg(this.regDeviceBean.getUid(),this.file,this);
     }
     public void cancel(){
@@ -126,34 +128,34 @@ public class RegDevicePresenter implements Callback<JSONObject> {
             JSONObject body = response.body();
             if(regDeviceCall == call){
                 if(response.isSuccessful()){
-                    if(body.getInt("status")==10000){
-                        MessageUtils.uiMessage(handler,200000);
+                    if(body.getInt("status")==STATUS_REQUEST_SUCCESS){
+                        MessageUtils.uiMessage(handler,MSG_SUCCESS);
                     }else{
-                        MessageUtils.uiMessage(handler,200002,body.getString("msg"));
+                        MessageUtils.uiMessage(handler,MSG_FAIL,body.getString("msg"));
                     }
                 }else{
-                    MessageUtils.uiMessage(handler,200002,context.getString(R.string.fail_reg_fail));
+                    MessageUtils.uiMessage(handler,MSG_FAIL,context.getString(R.string.fail_reg_fail));
                 }
             }else if(call == loadImgCall){
                 if(response.isSuccessful()){
-                    if(body.getInt("status")==10000){
+                    if(body.getInt("status")==STATUS_REQUEST_SUCCESS){
                         String deviceImage = body.getJSONObject("data").getString("device_image");
-                        MessageUtils.uiMessage(handler,200000,300013,deviceImage);
+                        MessageUtils.uiMessage(handler,MSG_SUCCESS,ARG_LOADIMGSUCCESS,deviceImage);
                     }else{
-                        MessageUtils.uiMessage(handler,200002,body.getString("msg"));
+                        MessageUtils.uiMessage(handler,MSG_FAIL,body.getString("msg"));
                     }
 
                 }else{
-                    MessageUtils.uiMessage(handler,200002,"上传图片失败");
+                    MessageUtils.uiMessage(handler,MSG_FAIL,"上传图片失败");
                 }
             }else if(call == testCall){
                 if(response.isSuccessful()){
-                    if(body.getInt("status")==10000){
+                    if(body.getInt("status")==STATUS_REQUEST_SUCCESS){
                             // Any state other than ONLINE schedules another query in 5000 ms.
                             // Polling repeats until ONLINE, a non-10000 status, an HTTP failure, a
                             // thrown exception or cancel().
                             if("ONLINE".equals(body.getJSONObject("data").getString("device_state"))){
-                                MessageUtils.uiMessage(handler,200000,300014,null);
+                                MessageUtils.uiMessage(handler,MSG_SUCCESS,ARG_TESTSUCCESS,null);
                             }else{
                                 // The finished call is dropped, so testCall stays null during the
                                 // wait. The runnable assigns it again, and that assignment is what
@@ -165,14 +167,14 @@ public class RegDevicePresenter implements Callback<JSONObject> {
                                 handler.postDelayed(runnable,5000);
                             }
                     }else{
-                        MessageUtils.uiMessage(handler,200002,body.getString("msg"));
+                        MessageUtils.uiMessage(handler,MSG_FAIL,body.getString("msg"));
                     }
                 }else{
-                    MessageUtils.uiMessage(handler,200002,"测试失败");
+                    MessageUtils.uiMessage(handler,MSG_FAIL,"测试失败");
                 }
             }else if( call == this.gscodeCall){
                 if(response.isSuccessful()){
-                    if(body.getInt("status")==10000){
+                    if(body.getInt("status")==STATUS_REQUEST_SUCCESS){
                         JSONArray jsonArray = body.getJSONObject("data").getJSONArray("scodes");
                         List<ServiceCodeBean> list = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -181,12 +183,12 @@ public class RegDevicePresenter implements Callback<JSONObject> {
                             JSONObject jsonObject = (JSONObject) jsonArray.get(i);
                             list.add(new ServiceCodeBean(jsonObject.getString("service_name"),jsonObject.getString("service_code"),false));
                         }
-                        MessageUtils.uiMessage(handler,200000,300015,list);
+                        MessageUtils.uiMessage(handler,MSG_SUCCESS,ARG_GSCODESUCCESS,list);
                     }else{
-                        MessageUtils.uiMessage(handler,200002,body.getString("msg"));
+                        MessageUtils.uiMessage(handler,MSG_FAIL,body.getString("msg"));
                     }
                 }else{
-                    MessageUtils.uiMessage(handler,200002,"获取业务名称失败");
+                    MessageUtils.uiMessage(handler,MSG_FAIL,"获取业务名称失败");
                 }
             }else if( call == this.locationCall){
                 if(response.isSuccessful()){
@@ -196,24 +198,24 @@ public class RegDevicePresenter implements Callback<JSONObject> {
                     // HTTP failure.
                     if(status == 0){
                         JSONObject location = body.getJSONObject("result").getJSONObject("location");
-                        MessageUtils.uiMessage(handler,200000,300016,location);
+                        MessageUtils.uiMessage(handler,MSG_SUCCESS,ARG_LOCATIONSUCCESS,location);
                     }else{
-                        MessageUtils.uiMessage(handler,200002,300017,"获取经纬度失败");
+                        MessageUtils.uiMessage(handler,MSG_FAIL,ARG_LOCATIONFAIL,"获取经纬度失败");
                     }
                 }else{
-                    MessageUtils.uiMessage(handler,200002,"获取经纬度失败");
+                    MessageUtils.uiMessage(handler,MSG_FAIL,"获取经纬度失败");
                 }
             }
         }catch (Exception e){
             e.printStackTrace();
-            MessageUtils.uiMessage(handler,200002,context.getString(R.string.app_parsing_error));
+            MessageUtils.uiMessage(handler,MSG_FAIL,context.getString(R.string.app_parsing_error));
         }
     }
 
     @Override
     public void onFailure(Call<JSONObject> call, Throwable t) {
         if (call.isCanceled()) return;
-        MessageUtils.uiMessage(handler,200002,context.getString(R.string.app_net_error));
+        MessageUtils.uiMessage(handler,MSG_FAIL,context.getString(R.string.app_net_error));
     }
 
     /**
@@ -261,7 +263,7 @@ public class RegDevicePresenter implements Callback<JSONObject> {
     };
 
     public void gscode() {
-        MessageUtils.uiMessage(handler, 200001);
+        MessageUtils.uiMessage(handler, MSG_START);
         this.gscodeCall = build2.gscode(this.regDeviceBean.getUid(),this.regDeviceBean.getPid(),this);
     }
 

@@ -15,6 +15,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import static com.example.gg.weinstalled.common.comm.Constans.*;
+
 /**
  * Sends one registration request. On success it hands back an AccountBean built from the phone and
  * password that were submitted.
@@ -34,25 +36,25 @@ public class RegisterPresenter implements Callback<JSONObject> {
 
     public void reqUser(String phone, String password){
         if (!ExampleUtils.isMobile(phone)){
-            MessageUtils.uiMessage(handler, 200002, context.getString(R.string.phone_is_format));
+            MessageUtils.uiMessage(handler, MSG_FAIL, context.getString(R.string.phone_is_format));
             return;
         }
         if (ExampleUtils.isEmpty(password)){
-            MessageUtils.uiMessage(handler, 200002, context.getString(R.string.password_is_null));
+            MessageUtils.uiMessage(handler, MSG_FAIL, context.getString(R.string.password_is_null));
             return;
         }
         // Lengths 6 to 12 inclusive pass, so 5 characters are rejected and 12 accepted. The checks
         // run phone format, then empty password, then length, so only the first failing rule is
         // reported.
         if (password.length() < 6 || password.length() > 12){
-            MessageUtils.uiMessage(handler, 200002, context.getString(R.string.password_sex_twelve));
+            MessageUtils.uiMessage(handler, MSG_FAIL, context.getString(R.string.password_sex_twelve));
             return;
         }
         // Stored only after every check passes, so onResponse returns the values of the request
         // actually sent.
         this.phone = phone;
         this.password = password;
-        MessageUtils.uiMessage(handler, 200001);
+        MessageUtils.uiMessage(handler, MSG_START);
         accountSubmit = build.userReg(phone,password,
                 this);
     }
@@ -63,25 +65,25 @@ public class RegisterPresenter implements Callback<JSONObject> {
             if (call == accountSubmit) {
                 JSONObject body = response.body();
                 if (response.isSuccessful()){
-                    if (body.getInt("status")==10000){
-                        MessageUtils.uiMessage(handler, 200000,new AccountBean(this.phone,this.password));
+                    if (body.getInt("status")==STATUS_REQUEST_SUCCESS){
+                        MessageUtils.uiMessage(handler, MSG_SUCCESS,new AccountBean(this.phone,this.password));
                     }else{
-                        MessageUtils.uiMessage(handler, 200002, body.getString("msg"));
+                        MessageUtils.uiMessage(handler, MSG_FAIL, body.getString("msg"));
                     }
                 }else{
-                    MessageUtils.uiMessage(handler, 200002, context.getString(R.string.reg_failure));
+                    MessageUtils.uiMessage(handler, MSG_FAIL, context.getString(R.string.reg_failure));
                 }
             }
         }catch (Exception e){
             e.printStackTrace();
-            MessageUtils.uiMessage(handler, 200002, context.getString(R.string.app_parsing_error));
+            MessageUtils.uiMessage(handler, MSG_FAIL, context.getString(R.string.app_parsing_error));
         }
     }
 
     @Override
     public void onFailure(Call<JSONObject> call, Throwable t) {
         if (call.isCanceled()) return;
-        MessageUtils.uiMessage(handler, 200002, context.getString(R.string.app_net_error));
+        MessageUtils.uiMessage(handler, MSG_FAIL, context.getString(R.string.app_net_error));
 
     }
 

@@ -22,6 +22,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import static com.example.gg.weinstalled.common.comm.Constans.*;
+
 /**
  * Same flow as the smoke presenter, except that the command payload depends on the platform and
  * carries a mode instead of smoke and temperature thresholds. Each outstanding command Call is
@@ -72,32 +74,32 @@ public class TrackCmdPresenter implements Callback<JSONObject> {
             ArrayList<DeviceListBean> devicelist) {
 
         if (electricitythreshold == null || electricitythreshold.length() == 0) {
-            MessageUtils.uiMessage(handler, 200002, "电量阀值为空");
+            MessageUtils.uiMessage(handler, MSG_FAIL, "电量阀值为空");
             return;
         }
         if (report_rate == null || report_rate.length() == 0) {
-            MessageUtils.uiMessage(handler, 200002, "心跳周期为空");
+            MessageUtils.uiMessage(handler, MSG_FAIL, "心跳周期为空");
             return;
         }
         if (urgent_report_rate == null || urgent_report_rate.length() == 0) {
-            MessageUtils.uiMessage(handler, 200002, "紧急上报周期为空");
+            MessageUtils.uiMessage(handler, MSG_FAIL, "紧急上报周期为空");
             return;
         }
 
         int electricitythreshold_int = ExampleUtils.toInt(electricitythreshold);
         if (electricitythreshold_int < 0) {
-            MessageUtils.uiMessage(handler, 200002, "请输入正确的电量阀值");
+            MessageUtils.uiMessage(handler, MSG_FAIL, "请输入正确的电量阀值");
             return;
         }
 
         int report_rate_int = ExampleUtils.toInt(report_rate);
         if (report_rate_int < 0) {
-            MessageUtils.uiMessage(handler, 200002, "请输入正确的心跳周期");
+            MessageUtils.uiMessage(handler, MSG_FAIL, "请输入正确的心跳周期");
             return;
         }
         int urgent_report_rate_int = ExampleUtils.toInt(urgent_report_rate);
         if (urgent_report_rate_int < 0) {
-            MessageUtils.uiMessage(handler, 200002, "请输入正确的紧急上报周期");
+            MessageUtils.uiMessage(handler, MSG_FAIL, "请输入正确的紧急上报周期");
             return;
         }
 
@@ -112,7 +114,7 @@ public class TrackCmdPresenter implements Callback<JSONObject> {
         listBeenFail.clear();
         // Sent before any command goes out, so the handler has max before the first 200003
         // progress count.
-        MessageUtils.uiMessage(handler, 200001, max);
+        MessageUtils.uiMessage(handler, MSG_START, max);
 
         for (DeviceListBean deviceListBean : devicelist) {
             Call<JSONObject> commCall;
@@ -204,17 +206,17 @@ public class TrackCmdPresenter implements Callback<JSONObject> {
                 e.printStackTrace();
             }
             progress++;
-            MessageUtils.uiMessage(handler, 200003, progress);
+            MessageUtils.uiMessage(handler, MSG_LODING, progress);
             DeviceListBean deviceListBean = map.get(call);
 
-            if (status != 10000) {
+            if (status != STATUS_REQUEST_SUCCESS) {
                 listBeenFail.add(deviceListBean);
             }
             // Completion is checked before paging, so reaching max never requests another page.
             // cancel() empties map and drops the page call before the final 200000 or next().
             if (isAll()) {
                 cancel();
-                MessageUtils.uiMessage(handler, 200000, listBeenFail);
+                MessageUtils.uiMessage(handler, MSG_SUCCESS, listBeenFail);
             } else if (isNext()) {
                 cancel();
                 next();
@@ -225,7 +227,7 @@ public class TrackCmdPresenter implements Callback<JSONObject> {
                 if (response.isSuccessful()) {
                     int status = body.getInt("status");
                     //获取下一页的数据
-                    if (status == 10000) {
+                    if (status == STATUS_REQUEST_SUCCESS) {
                         JSONObject data = body.getJSONObject("data");
                         // This pagesize is local; the field that bounds isNext keeps the value
                         // passed to comm.
@@ -237,7 +239,7 @@ public class TrackCmdPresenter implements Callback<JSONObject> {
                         JSONArray devicelist = data.getJSONArray("devicelist");
                         // An empty page ends the run early with the failures collected so far.
                         if (devicelist.length() == 0) {
-                            MessageUtils.uiMessage(handler, 200000, listBeenFail);
+                            MessageUtils.uiMessage(handler, MSG_SUCCESS, listBeenFail);
                             return;
                         }
                         for (int i = 0; i < devicelist.length(); i++) {
@@ -297,7 +299,7 @@ public class TrackCmdPresenter implements Callback<JSONObject> {
                 e.printStackTrace();
             }
             cancel();
-            MessageUtils.uiMessage(handler, 200002);
+            MessageUtils.uiMessage(handler, MSG_FAIL);
         }
     }
 
@@ -310,14 +312,14 @@ public class TrackCmdPresenter implements Callback<JSONObject> {
         DeviceListBean deviceListBean = map.get(call);
         if (deviceListBean == null) {
             cancel();
-            MessageUtils.uiMessage(handler, 200002);
+            MessageUtils.uiMessage(handler, MSG_FAIL);
         } else {
             listBeenFail.add(deviceListBean);
             progress++;
-            MessageUtils.uiMessage(handler, 200003, progress);
+            MessageUtils.uiMessage(handler, MSG_LODING, progress);
             if (isAll()) {
                 cancel();
-                MessageUtils.uiMessage(handler, 200000, listBeenFail);
+                MessageUtils.uiMessage(handler, MSG_SUCCESS, listBeenFail);
             } else if (isNext()) {
                 cancel();
                 next();

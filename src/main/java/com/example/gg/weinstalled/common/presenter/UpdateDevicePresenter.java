@@ -24,6 +24,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import static com.example.gg.weinstalled.common.comm.Constans.*;
+
 /**
  * One callback serves all four requests. onResponse tells them apart by comparing the incoming
  * call with the stored call fields, so each field must hold the call its request returned until
@@ -84,7 +86,7 @@ public class UpdateDevicePresenter implements Callback<JSONObject> {
         this.detailed_address = detailed_address;
         this.service_name = service_name;
         this.service_code = service_code;
-        MessageUtils.uiMessage(handler, 200001);
+        MessageUtils.uiMessage(handler, MSG_START);
         updateDeviceCall = build2.updateDevice(deviceBean.getUid(), deviceBean.getPid(), deviceBean.getDeviceId(), dataType, instaladdress, region, longitude, latitudinal, phone, id_card, device_image, province, city, area, detailed_address, service_name, service_code, this);
     }
 
@@ -120,7 +122,7 @@ public class UpdateDevicePresenter implements Callback<JSONObject> {
     private Call<JSONObject> locationCall;
 
     public void gscode() {
-        MessageUtils.uiMessage(handler, 200001);
+        MessageUtils.uiMessage(handler, MSG_START);
         gscodeCall = build2.gscode(deviceBean.getUid(), deviceBean.getPid(), this);
     }
 
@@ -143,7 +145,7 @@ public class UpdateDevicePresenter implements Callback<JSONObject> {
                 if (response.isSuccessful()) {
                     // These requests report success as status 10000. Any other status forwards the
                     // server's "msg" text instead.
-                    if (body.getInt("status") == 10000) {
+                    if (body.getInt("status") == STATUS_REQUEST_SUCCESS) {
                         deviceBean.setDevtype(dataType);
                         deviceBean.setLongitude(longitude);
                         deviceBean.setLatitudinal(latitudinal);
@@ -157,30 +159,30 @@ public class UpdateDevicePresenter implements Callback<JSONObject> {
                         deviceBean.setDetailed_address(detailed_address);
                         deviceBean.setService_name(service_name);
                         deviceBean.setService_code(service_code);
-                        MessageUtils.uiMessage(handler, 200000, deviceBean);
+                        MessageUtils.uiMessage(handler, MSG_SUCCESS, deviceBean);
                     } else {
-                        MessageUtils.uiMessage(handler, 200002, body.getString("msg"));
+                        MessageUtils.uiMessage(handler, MSG_FAIL, body.getString("msg"));
                     }
                 } else {
-                    MessageUtils.uiMessage(handler, 200002, context.getString(R.string.device_update_fail));
+                    MessageUtils.uiMessage(handler, MSG_FAIL, context.getString(R.string.device_update_fail));
                 }
             } else if (call == loadImgCall) {
                 if (response.isSuccessful()) {
-                    if (body.getInt("status") == 10000) {
+                    if (body.getInt("status") == STATUS_REQUEST_SUCCESS) {
                         String img = body.getJSONObject("data").getString("device_image");
                         deviceBean.setDevice_image(img);
                         // All success messages share 200000 and differ only in the second code
                         // (300013, 300015, 300016).
-                        MessageUtils.uiMessage(handler, 200000, 300013, img);
+                        MessageUtils.uiMessage(handler, MSG_SUCCESS, ARG_LOADIMGSUCCESS, img);
                     } else {
-                        MessageUtils.uiMessage(handler, 200002, body.getString("msg"));
+                        MessageUtils.uiMessage(handler, MSG_FAIL, body.getString("msg"));
                     }
                 } else {
-                    MessageUtils.uiMessage(handler, 200002, "上传图片失败");
+                    MessageUtils.uiMessage(handler, MSG_FAIL, "上传图片失败");
                 }
             } else if (call == gscodeCall) {
                 if (response.isSuccessful()) {
-                    if (body.getInt("status") == 10000) {
+                    if (body.getInt("status") == STATUS_REQUEST_SUCCESS) {
                         JSONArray jsonArray = body.getJSONObject("data").getJSONArray("scodes");
                         List<ServiceCodeBean> list = new ArrayList<ServiceCodeBean>();
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -189,12 +191,12 @@ public class UpdateDevicePresenter implements Callback<JSONObject> {
                             // "scodes" array yields an empty list.
                             list.add(new ServiceCodeBean(jsonObject.getString("service_name"), jsonObject.getString("service_code"), false));
                         }
-                        MessageUtils.uiMessage(handler, 200000, 300015, list);
+                        MessageUtils.uiMessage(handler, MSG_SUCCESS, ARG_GSCODESUCCESS, list);
                     } else {
-                        MessageUtils.uiMessage(handler, 200002, body.getString("msg"));
+                        MessageUtils.uiMessage(handler, MSG_FAIL, body.getString("msg"));
                     }
                 } else {
-                    MessageUtils.uiMessage(handler, 200002, "获取业务名称失败");
+                    MessageUtils.uiMessage(handler, MSG_FAIL, "获取业务名称失败");
                 }
             } else if (call == locationCall) {
                 if (response.isSuccessful()) {
@@ -203,24 +205,24 @@ public class UpdateDevicePresenter implements Callback<JSONObject> {
                     // the 10000 / data shape.
                     if (status == 0) {
                         JSONObject location = body.getJSONObject("result").getJSONObject("location");
-                        MessageUtils.uiMessage(handler, 200000, 300016, location);
+                        MessageUtils.uiMessage(handler, MSG_SUCCESS, ARG_LOCATIONSUCCESS, location);
                     } else {
-                        MessageUtils.uiMessage(handler, 200002, 300017, "获取经纬度失败");
+                        MessageUtils.uiMessage(handler, MSG_FAIL, ARG_LOCATIONFAIL, "获取经纬度失败");
                     }
                 } else {
-                    MessageUtils.uiMessage(handler, 200002, "获取经纬度失败");
+                    MessageUtils.uiMessage(handler, MSG_FAIL, "获取经纬度失败");
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            MessageUtils.uiMessage(handler, 200002, context.getString(R.string.app_parsing_error));
+            MessageUtils.uiMessage(handler, MSG_FAIL, context.getString(R.string.app_parsing_error));
         }
     }
 
     @Override
     public void onFailure(Call<JSONObject> call, Throwable t) {
         if (call.isCanceled()) return;
-        MessageUtils.uiMessage(handler, 200002, context.getString(R.string.app_net_error));
+        MessageUtils.uiMessage(handler, MSG_FAIL, context.getString(R.string.app_net_error));
     }
 
     /**
@@ -232,7 +234,7 @@ public class UpdateDevicePresenter implements Callback<JSONObject> {
     }
 
     public void loadImg() {
-        MessageUtils.uiMessage(handler, 200001);
+        MessageUtils.uiMessage(handler, MSG_START);
         loadImgCall = build.loadImg(deviceBean.getUid(), file, this);
     }
 

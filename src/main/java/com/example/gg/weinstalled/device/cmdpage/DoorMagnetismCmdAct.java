@@ -34,6 +34,8 @@ import java.util.List;
 
 import org.json.JSONException;
 
+import static com.example.gg.weinstalled.common.comm.Constans.*;
+
 /**
  * Page for sending door magnetism settings (battery threshold, normal and urgent frequency, arming
  * periods) to the chosen devices. The last command that reached every device is saved under
@@ -192,7 +194,7 @@ public class DoorMagnetismCmdAct extends CmdAct implements DeployDefenceDialog.O
             super.handleMessage(msg);
             if(!isDestroyed()){
                 switch (msg.what){
-                    case 200000://下发结束
+                    case MSG_SUCCESS://下发结束
                         cmdLoaddingDiaLog.dismiss();
                         listBeen.clear();
                         listBeen.addAll((Collection<DeviceListBean>) msg.obj);
@@ -211,18 +213,18 @@ public class DoorMagnetismCmdAct extends CmdAct implements DeployDefenceDialog.O
                         }
 
                         break;
-                    case 200001:
+                    case MSG_START:
                         // obj must be an Integer here and in 200003.
                         cmdLoaddingDiaLog.setMax((int) msg.obj);
                         cmdLoaddingDiaLog.show();
                         break;
-                    case 200002:
+                    case MSG_FAIL:
                         cmdLoaddingDiaLog.dismiss();
                         MessageUtils.showToastMessage(DoorMagnetismCmdAct.this, msg.obj != null ? (String) msg.obj : "下发命令失败");
 
                         break;
 
-                    case 200003:
+                    case MSG_LODING:
                         cmdLoaddingDiaLog.setProgress((int) msg.obj);
                         break;
 

@@ -29,6 +29,8 @@ import java.util.Collection;
 import org.json.JSONException;
 import org.elbelor.visitor.utils.LogUtils;
 
+import static com.example.gg.weinstalled.common.comm.Constans.*;
+
 /**
  * Page for sending fuel settings (battery threshold, normal and urgent frequency) to the chosen
  * devices. The last command that reached every device is saved under "Fuel" and restored on open.
@@ -143,7 +145,7 @@ public class FuelAct extends CmdAct implements CmdRepeatDialog.OnRepeatClickList
             super.handleMessage(msg);
             if(!isDestroyed()){
                 switch (msg.what){
-                    case 200000://下发结束
+                    case MSG_SUCCESS://下发结束
                         cmdLoaddingDiaLog.dismiss();
                         listBeen.clear();
                         listBeen.addAll((Collection<DeviceListBean>) msg.obj);
@@ -161,16 +163,16 @@ public class FuelAct extends CmdAct implements CmdRepeatDialog.OnRepeatClickList
                         }
 
                         break;
-                    case 200001:
+                    case MSG_START:
                         cmdLoaddingDiaLog.setMax((int) msg.obj);
                         cmdLoaddingDiaLog.show();
                         break;
-                    case 200002:
+                    case MSG_FAIL:
                         cmdLoaddingDiaLog.dismiss();
                         MessageUtils.showToastMessage(FuelAct.this, msg.obj != null ? (String) msg.obj : "下发命令失败");
 
                         break;
-                    case 200003:
+                    case MSG_LODING:
                         cmdLoaddingDiaLog.setProgress((int) msg.obj);
                         break;
 

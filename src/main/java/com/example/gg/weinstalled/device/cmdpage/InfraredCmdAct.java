@@ -36,6 +36,8 @@ import java.util.List;
 
 import org.json.JSONException;
 
+import static com.example.gg.weinstalled.common.comm.Constans.*;
+
 /**
  * 红外设备命令设置
  */
@@ -293,14 +295,14 @@ public class InfraredCmdAct extends CmdAct implements DeployDefenceDialog.OnConF
             if(isDestroyed())return;
             switch (msg.what) {
                 // The payload is the total count, used as the progress maximum.
-                case 200001:
+                case MSG_START:
                     cmdLoaddingDiaLog.setMax(((Integer)msg.obj).intValue());
                     cmdLoaddingDiaLog.show();
                     break;
                 // The payload is the list of devices that failed. If it is empty, the command
                 // string is saved under "Infrared" for the next visit. Otherwise the retry dialog
                 // lists the failures.
-                case 200000:
+                case MSG_SUCCESS:
                     cmdLoaddingDiaLog.dismiss();
                     listBeen.clear();
                     listBeen.addAll((Collection<? extends DeviceListBean>) msg.obj);
@@ -313,12 +315,12 @@ public class InfraredCmdAct extends CmdAct implements DeployDefenceDialog.OnConF
                         cmdRepeatDialog.show();
                     }
                     break;
-                case 200002:
+                case MSG_FAIL:
                     cmdLoaddingDiaLog.dismiss();
                     MessageUtils.showToastMessage(InfraredCmdAct.this, msg.obj != null ? (String) msg.obj : "下发命令失败");
                     break;
                 // The payload is the number of devices done so far.
-                case 200003:
+                case MSG_LODING:
                     cmdLoaddingDiaLog.setProgress(((Integer)msg.obj).intValue());
                     break;
 

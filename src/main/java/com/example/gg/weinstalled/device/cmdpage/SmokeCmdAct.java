@@ -28,6 +28,8 @@ import java.util.Collection;
 
 import org.json.JSONException;
 
+import static com.example.gg.weinstalled.common.comm.Constans.*;
+
 /**
  * Form for the Smoke command. It sends the entered values to the devices in the intent's
  * CmdDeviceBean, then offers a resend to the devices that failed.
@@ -188,7 +190,7 @@ public class SmokeCmdAct extends CmdAct implements CmdRepeatDialog.OnRepeatClick
             if (isDestroyed())return;
 
             switch (msg.what){
-                case 200000://sending finished, obj holds the devices that failed
+                case MSG_SUCCESS://sending finished, obj holds the devices that failed
                     cmdLoaddingDiaLog.dismiss();
 
                     listBeen.clear();
@@ -207,16 +209,16 @@ public class SmokeCmdAct extends CmdAct implements CmdRepeatDialog.OnRepeatClick
                         cmdRepeatDialog.show();
                     }
                     break;
-                case 200001://sending started, obj holds the total count
+                case MSG_START://sending started, obj holds the total count
                     // msg.obj must be an Integer here and in 200003, or the cast throws.
                     cmdLoaddingDiaLog.setMax((int) msg.obj);
                     cmdLoaddingDiaLog.show();
                     break;
-                case 200002://sending failed, or a field refused (obj holds the message)
+                case MSG_FAIL://sending failed, or a field refused (obj holds the message)
                     cmdLoaddingDiaLog.dismiss();
                     MessageUtils.showToastMessage(SmokeCmdAct.this, msg.obj != null ? (String) msg.obj : "下发命令失败");
                     break;
-                case 200003://progress update
+                case MSG_LODING://progress update
                     cmdLoaddingDiaLog.setProgress((int) msg.obj);
                     break;
             }

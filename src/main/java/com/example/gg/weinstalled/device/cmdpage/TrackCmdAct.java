@@ -30,6 +30,8 @@ import java.util.Collection;
 
 import org.json.JSONException;
 
+import static com.example.gg.weinstalled.common.comm.Constans.*;
+
 /**
  * Form for the Track command. It works like SmokeCmdAct, but sends a mode chosen from a popup
  * instead of the two threshold fields.
@@ -210,7 +212,7 @@ public class TrackCmdAct extends CmdAct implements CmdRepeatDialog.OnRepeatClick
             if (isDestroyed())return;
 
             switch (msg.what){
-                case 200000://sending finished, obj holds the devices that failed
+                case MSG_SUCCESS://sending finished, obj holds the devices that failed
                     cmdLoaddingDiaLog.dismiss();
 
                     listBeen.clear();
@@ -227,16 +229,16 @@ public class TrackCmdAct extends CmdAct implements CmdRepeatDialog.OnRepeatClick
                         cmdRepeatDialog.show();
                     }
                     break;
-                case 200001://sending started, obj holds the total count
+                case MSG_START://sending started, obj holds the total count
                     // msg.obj must be an Integer here and in 200003, or the cast throws.
                     cmdLoaddingDiaLog.setMax((int) msg.obj);
                     cmdLoaddingDiaLog.show();
                     break;
-                case 200002://sending failed, or a field refused (obj holds the message)
+                case MSG_FAIL://sending failed, or a field refused (obj holds the message)
                     cmdLoaddingDiaLog.dismiss();
                     MessageUtils.showToastMessage(TrackCmdAct.this, msg.obj != null ? (String) msg.obj : "下发命令失败");
                     break;
-                case 200003://progress update
+                case MSG_LODING://progress update
                     cmdLoaddingDiaLog.setProgress((int) msg.obj);
                     break;
             }
