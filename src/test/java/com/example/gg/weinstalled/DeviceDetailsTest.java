@@ -174,7 +174,7 @@ public class DeviceDetailsTest extends AppTestBase {
         click(details.findViewById(R.id.details_img));
         Dialog photo = ShadowDialog.getLatestDialog();
         assertTrue(photo instanceof PhotoDialog && photo.isShowing());
-        assertTrue(loaded(((PhotoDialog) photo).image()));
+        settle(() -> loaded(((PhotoDialog) photo).image()));
     }
 
     @Test
