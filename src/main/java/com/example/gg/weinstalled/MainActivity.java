@@ -308,7 +308,7 @@ public class MainActivity extends Activity implements DialogInterface.OnDismissL
             // The popup is dismissed before its list is read. The row's position still indexes
             // that list.
             devicePopupWindow.dismiss();
-            DeviceListBean deviceListBean = (DeviceListBean) devicePopupWindow.list().get(position);
+            DeviceListBean deviceListBean = devicePopupWindow.list().get(position);
             if (deviceListBean != null)
             {
                 Intent intent = new Intent(this,DetailsDeviceAct.class);

@@ -365,7 +365,7 @@ public class ProHomeAct extends Activity implements DialogInterface.OnDismissLis
     public long getStartTime() {
         long time = 0;
         try {
-            time = TimeUtils.dateToStamp((year )+ "-" +(month + 1) + "-" + day + " 00:00:00")/1000;
+            time = TimeUtils.dateToStamp(year + "-" +(month + 1) + "-" + day + " 00:00:00")/1000;
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -378,7 +378,7 @@ public class ProHomeAct extends Activity implements DialogInterface.OnDismissLis
     public long getEndTime() {
         long time = 0;
         try {
-            time = TimeUtils.dateToStamp((endyear) + "-" + (endmonth + 1) + "-" + endday + " 23:59:59")/1000;
+            time = TimeUtils.dateToStamp(endyear + "-" + (endmonth + 1) + "-" + endday + " 23:59:59")/1000;
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -397,7 +397,7 @@ public class ProHomeAct extends Activity implements DialogInterface.OnDismissLis
         }else{
             isSelectAll=false;
             ArrayList<DeviceListBean> selete = proHomeAdapter.getSelete();
-            comm_button.setEnabled(selete.size()==0?false:true);
+            comm_button.setEnabled(selete.size()!=0);
             comm_button.setTextColor(selete.size()==0?Color.parseColor("#ffc0c0c0"):Color.parseColor("#000000"));
         }
     }

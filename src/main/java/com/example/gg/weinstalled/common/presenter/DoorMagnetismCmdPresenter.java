@@ -75,18 +75,15 @@ public class DoorMagnetismCmdPresenter implements Callback<JSONObject> {
             return;
         }
         // Text that is no whole number counts as negative and is reported the same way.
-        int et = ExampleUtils.toInt(electricitythreshold);
-        if (et < 0) {
+        if (ExampleUtils.toInt(electricitythreshold) < 0) {
             MessageUtils.uiMessage(handler, MSG_FAIL, "请输入正确的电量阀值");
             return;
         }
-        int nf = ExampleUtils.toInt(report_rate);
-        if (nf < 0) {
+        if (ExampleUtils.toInt(report_rate) < 0) {
             MessageUtils.uiMessage(handler, MSG_FAIL, "请输入正确的心跳周期");
             return;
         }
-        int uf = ExampleUtils.toInt(urgent_report_rate);
-        if (uf < 0) {
+        if (ExampleUtils.toInt(urgent_report_rate) < 0) {
             MessageUtils.uiMessage(handler, MSG_FAIL, "请输入正确的紧急上报周期");
             return;
         }
@@ -147,10 +144,9 @@ public class DoorMagnetismCmdPresenter implements Callback<JSONObject> {
             // The day field holds one digit per weekday, Monday first, as ydcommand writes it; all
             // seven days come back as -1, as dx gives them.
             byte rq = (byte) (split[6].equals("1111111") ? -1 : Integer.parseInt(new StringBuilder(split[6]).reverse().toString(), 2));
-            list.add(new DeployBean((byte) rq, starthour, starminute, endhour, endminute, valid));
+            list.add(new DeployBean(rq, starthour, starminute, endhour, endminute, valid));
         }
-        final DoorMagnetismRecordBean doorMagnetismRecordBean = new DoorMagnetismRecordBean(batteryThreshold, normalFrequency, urgentFrequency, list);
-        return doorMagnetismRecordBean;
+        return new DoorMagnetismRecordBean(batteryThreshold, normalFrequency, urgentFrequency, list);
     }
 
     /**
@@ -164,16 +160,14 @@ public class DoorMagnetismCmdPresenter implements Callback<JSONObject> {
             paras = new JSONObject();
             rawData = new JSONObject();
             isClose = new HashMap<>();
-            int index;
             for (int i = 0; i < 3; i++) {
-                index = i;
-                if (index >= list.size()) {
+                if (i >= list.size()) {
                     // isClose holds a single key: 1 once any slot is filled, so an empty slot
                     // after a filled one leaves it at 1; 0 only when list has no plans.
                     if (!isClose.containsKey("isClose")) isClose.put("isClose", 0);
                     rawData.put("activePlan" + i, i + "#0#0#0#0#0#0000000");
                 } else {
-                    byte days = list.get(index).getDays();
+                    byte days = list.get(i).getDays();
                     // One digit per weekday, Monday first
                     StringBuffer dayBuffer = new StringBuffer();
                     dayBuffer.append((days & 0x1) == 0x1 ? "1" : "0");
@@ -184,8 +178,8 @@ public class DoorMagnetismCmdPresenter implements Callback<JSONObject> {
                     dayBuffer.append((days & 0x20) == 0x20 ? "1" : "0");
                     dayBuffer.append((days & 0x40) == 0x40 ? "1" : "0");
                     isClose.put("isClose", 1);
-                    rawData.put("activePlan" + i, i + "#1#" + list.get(index).getStartTime() + "#" + list.get(index).getStartMinute() + "#"
-                            + list.get(index).getEndTime() + "#" + list.get(index).getEndMinute() + "#" + dayBuffer.toString());
+                    rawData.put("activePlan" + i, i + "#1#" + list.get(i).getStartTime() + "#" + list.get(i).getStartMinute() + "#"
+                            + list.get(i).getEndTime() + "#" + list.get(i).getEndMinute() + "#" + dayBuffer.toString());
                 }
             }
             rawData.put("dataType", "parameterSetting");
@@ -214,8 +208,7 @@ public class DoorMagnetismCmdPresenter implements Callback<JSONObject> {
             DeployBean deployBean;
             for (int i = 0; i < 3; i++) {
                 ac = new JSONObject();
-                int index = i;
-                if (index >= list.size()) {
+                if (i >= list.size()) {
                     ac.put("index", i);
                     ac.put("valid", 0);
                     if (!isClose.containsKey("isClose")) isClose.put("isClose", 0);
@@ -232,7 +225,7 @@ public class DoorMagnetismCmdPresenter implements Callback<JSONObject> {
                     ac.put("sunday", 0);
                     activePlan.put(ac);
                 } else {
-                    deployBean = list.get(index);
+                    deployBean = list.get(i);
                     byte days = deployBean.getDays();
                     ac.put("index", i);
                     ac.put("valid", 1);
@@ -303,7 +296,7 @@ public class DoorMagnetismCmdPresenter implements Callback<JSONObject> {
             byte rq = 0;
             if (monday == 1) {
                 // Plain assignment is equivalent to OR here because rq starts at 0.
-                rq = (byte) 0x1;
+                rq = 0x1;
             }
             if (tuesday == 1) {
                 rq |= 0x2;
@@ -327,10 +320,9 @@ public class DoorMagnetismCmdPresenter implements Callback<JSONObject> {
             if (rq == 127) {
                 rq = -1;
             }
-            list.add(new DeployBean((byte) rq, starthour, starminute, endhour, endminute, valid));
+            list.add(new DeployBean(rq, starthour, starminute, endhour, endminute, valid));
         }
-        final DoorMagnetismRecordBean doorMagnetismRecordBean = new DoorMagnetismRecordBean(batteryThreshold, normalFrequency, urgentFrequency, list);
-        return doorMagnetismRecordBean;
+        return new DoorMagnetismRecordBean(batteryThreshold, normalFrequency, urgentFrequency, list);
     }
 
     @Override

@@ -236,16 +236,8 @@ public class FuelCmdPresenter implements Callback<JSONObject> {
                             String detailed_address = deviceData.getString("detailed_address");
                             String service_name = deviceData.getString("service_name");
                             String service_code = deviceData.getString("service_code");
-                            int pid = cmdDeviceBean.getPid();
-                            String pName = cmdDeviceBean.getPname();
-                            String phoneParam = cmdDeviceBean.getPhone();
-                            int platform = cmdDeviceBean.getPlatform();
-                            int power = cmdDeviceBean.getPower();
-                            String token = cmdDeviceBean.getToken();
-                            int uid = cmdDeviceBean.getUid();
-                            String username = cmdDeviceBean.getUsername();
-
-                            DeviceListBean deviceListBean = new DeviceListBean(token, phoneParam, power, uid, username, pid, platform, pName,
+                            DeviceListBean deviceListBean = new DeviceListBean(cmdDeviceBean.getToken(), cmdDeviceBean.getPhone(), cmdDeviceBean.getPower(),
+                                    cmdDeviceBean.getUid(), cmdDeviceBean.getUsername(), cmdDeviceBean.getPid(), cmdDeviceBean.getPlatform(), cmdDeviceBean.getPname(),
                                     instaltime, devstatus, deviceId, deviceType, instaladdress, instalphone, instalname, imei,
                                     total, pagesizeNew, longitude, latitudinal, phone, id_card,
                                     device_image, province, city, area, detailed_address, service_name, service_code,

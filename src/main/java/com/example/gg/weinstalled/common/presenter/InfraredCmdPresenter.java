@@ -350,7 +350,7 @@ public class InfraredCmdPresenter implements Callback<JSONObject> {
             if (valid != 0) {
                 byte rq = 0;
                 if (monday == 1) {
-                    rq = (byte)0x01;
+                    rq = 0x01;
                 }
                 if (tuesday == 1) {
                     rq |= 0x02;

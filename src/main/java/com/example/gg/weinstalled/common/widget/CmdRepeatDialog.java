@@ -74,7 +74,6 @@ public class CmdRepeatDialog extends Dialog {
 
     public void init() {
         View calendarView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_cmd_repeat, null);
-        calendarView.findViewById(R.id.dialog_cmd_repeat_layout);
         TextView cancele_button = (TextView) calendarView.findViewById(R.id.cancele_button);
         TextView save_button = (TextView) calendarView.findViewById(R.id.save_button);
         ListView cmd_repeat_list = (ListView) calendarView.findViewById(R.id.cmd_repeat_list);

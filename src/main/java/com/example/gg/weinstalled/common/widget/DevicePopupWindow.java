@@ -146,7 +146,6 @@ public class DevicePopupWindow extends PopupWindow {
 
     public static DevicePopupWindow create(Context context){
         View view = LayoutInflater.from(context).inflate(R.layout.pop_main_layout,null);
-        DevicePopupWindow devicePopupWindow = new DevicePopupWindow(view,context);
-        return devicePopupWindow;
+        return new DevicePopupWindow(view,context);
     }
 }

@@ -157,7 +157,7 @@ public class InfraredCmdAct extends CmdAct implements DeployDefenceDialog.OnConF
                led = infraredRecordBean.getLed();
                moshi= infraredRecordBean.getMode();
                // Only 1 means on. Any other value is shown and sent as off.
-               isled=led==1?true:false;
+               isled=led==1;
                cmd_led.setImageResource(isled?R.mipmap.open_img:R.mipmap.close_img);
                // Mode 0 shows 人流统计 and any other value shows 防入侵, the same mapping gravityClick
                // uses for TOP and BOTTOM.
@@ -228,10 +228,10 @@ public class InfraredCmdAct extends CmdAct implements DeployDefenceDialog.OnConF
         deployDefenceDialog.dismiss();
         // The tag set before show decides whether the confirmed period is appended or replaces the
         // values of the one being edited.
-        if (((Integer) deployDefenceDialog.getTag()).intValue() == TAG_ADD) {
+        if ((int) deployDefenceDialog.getTag() == TAG_ADD) {
             list.add(new DeployBean(rq, jumStart,jumMonth,jumMm,jumHh,1));
             remindAdapter.notifyDataSetChanged();
-        } else if ((((Integer) deployDefenceDialog.getTag()).intValue() == TAG_UPDATE)) {
+        } else if ((int) deployDefenceDialog.getTag() == TAG_UPDATE) {
             // Go by the argument order, not the names: the 2nd argument is the start minute, the
             // 3rd the end time, the 4th the end minute.
             deployBean.setStartTime(jumStart);
@@ -296,7 +296,7 @@ public class InfraredCmdAct extends CmdAct implements DeployDefenceDialog.OnConF
             switch (msg.what) {
                 // The payload is the total count, used as the progress maximum.
                 case MSG_START:
-                    cmdLoaddingDiaLog.setMax(((Integer)msg.obj).intValue());
+                    cmdLoaddingDiaLog.setMax((int) msg.obj);
                     cmdLoaddingDiaLog.show();
                     break;
                 // The payload is the list of devices that failed. If it is empty, the command
@@ -321,7 +321,7 @@ public class InfraredCmdAct extends CmdAct implements DeployDefenceDialog.OnConF
                     break;
                 // The payload is the number of devices done so far.
                 case MSG_LODING:
-                    cmdLoaddingDiaLog.setProgress(((Integer)msg.obj).intValue());
+                    cmdLoaddingDiaLog.setProgress((int) msg.obj);
                     break;
 
             }
