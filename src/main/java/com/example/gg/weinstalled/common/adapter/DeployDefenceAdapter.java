@@ -58,34 +58,34 @@ public class DeployDefenceAdapter extends BaseAdapter {
         int startMin = deployBean.getStartMinute();
         int endTime = deployBean.getEndTime();
         int endMin = deployBean.getEndMinute();
-        byte date = deployBean.getDays();
+        byte days = deployBean.getDays();
         // days is a weekday bitmask. -1 has all bits set and is shown as a single "every day"
         // label instead of seven names.
-        if (date == -1) {
+        if (days == -1) {
             holder.cmd_rq.setText("每天");
-        } else if (date != 0) {
+        } else if (days != 0) {
             // Bit 0 is Monday through bit 6 for Sunday, appended in that order with a trailing
             // space. For example, 0x05 gives "周一 周三 ".
             StringBuffer sb = new StringBuffer();
-            if ((date & 0x01) == 0x01) {
+            if ((days & 0x01) == 0x01) {
                 sb.append("周一 ");
             }
-            if ((date & 0x02) == 0x02) {
+            if ((days & 0x02) == 0x02) {
                 sb.append("周二 ");
             }
-            if ((date & 0x04) == 0x04) {
+            if ((days & 0x04) == 0x04) {
                 sb.append("周三 ");
             }
-            if ((date & 0x08) == 0x08) {
+            if ((days & 0x08) == 0x08) {
                 sb.append("周四 ");
             }
-            if ((date & 0x10) == 0x10) {
+            if ((days & 0x10) == 0x10) {
                 sb.append("周五 ");
             }
-            if ((date & 0x20) == 0x20) {
+            if ((days & 0x20) == 0x20) {
                 sb.append("周六 ");
             }
-            if ((date & 0x40) == 0x40) {
+            if ((days & 0x40) == 0x40) {
                 sb.append("周日 ");
             }
             holder.cmd_rq.setText(sb.toString());

@@ -29,9 +29,9 @@ public class DeployDefenceDialog extends Dialog {
 
     //开布防时间
     private TextView week_one,week_two,week_three,week_four,week_five,week_sex,week_seven;
-    private WheelView startYearView;
-    private WheelView startMonthView;
-    private WheelView close_hh,close_mm;
+    private WheelView startHourView;
+    private WheelView startMinuteView;
+    private WheelView endMinuteView,endHourView;
 
     private TimeChooseFAdapter timeChooseFAdapter;
     private TimeChooseAdapter timeChooseAdapter;
@@ -57,18 +57,18 @@ public class DeployDefenceDialog extends Dialog {
      * confirm reads these fields rather than the wheels. They start at 0, which matches a wheel
      * left on its first item.
      */
-    private int startYearIndex;
-    private int startMonthIndex;
-    private int startMMIndex;
-    private int startHHIndex;
+    private int startHourIndex;
+    private int startMinuteIndex;
+    private int endHourIndex;
+    private int endMinuteIndex;
 
     /**
-     * Values arrive in the order startYear, startMonth, closeMinute, closeHH. In week, bit 0 is
+     * Values arrive in the order startHour, startMinute, endHour, endMinute. In week, bit 0 is
      * Monday through bit 6 for Sunday. All seven days are sent as 0xff (-1 as a byte) instead of
      * 0x7f.
      */
     public interface OnConFirmListener{
-        void conFirm(int startYear,int startMonth,int closeMinute,int closeHH,byte week);
+        void conFirm(int startHour,int startMinute,int endHour,int endMinute,byte week);
     }
 
     /**
@@ -91,11 +91,11 @@ public class DeployDefenceDialog extends Dialog {
         week_sex.setBackground(context.getResources().getDrawable(R.drawable.smoke_solubility_backgroud));
         week_seven.setBackground(context.getResources().getDrawable(R.drawable.smoke_solubility_backgroud));
         // Index 0 shows "00" on every wheel.
-        startYearView.setCurrentItem(0);
-        startMonthView.setCurrentItem(0);
-        close_mm.setCurrentItem(0);
-        close_hh.setCurrentItem(0);
-        startYearIndex = startMonthIndex = startMMIndex = startHHIndex = 0;
+        startHourView.setCurrentItem(0);
+        startMinuteView.setCurrentItem(0);
+        endHourView.setCurrentItem(0);
+        endMinuteView.setCurrentItem(0);
+        startHourIndex = startMinuteIndex = endHourIndex = endMinuteIndex = 0;
     }
 
     public static DeployDefenceDialog create(Context context ){
@@ -132,10 +132,10 @@ public class DeployDefenceDialog extends Dialog {
     public void init(){
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.wheel_view, null);
-        startYearView = (WheelView)layout.findViewById(R.id.year);
-        startMonthView = (WheelView) layout.findViewById(R.id.month);
-        close_mm = (WheelView)layout.findViewById(R.id.close_mm);
-        close_hh = (WheelView)layout.findViewById(R.id.close_hh);
+        startHourView = (WheelView)layout.findViewById(R.id.year);
+        startMinuteView = (WheelView) layout.findViewById(R.id.month);
+        endHourView = (WheelView)layout.findViewById(R.id.close_mm);
+        endMinuteView = (WheelView)layout.findViewById(R.id.close_hh);
         week_one = (TextView)layout.findViewById(R.id.week_one);
         week_two = (TextView)layout.findViewById(R.id.week_two);
         week_three = (TextView)layout.findViewById(R.id.week_three);
@@ -148,35 +148,35 @@ public class DeployDefenceDialog extends Dialog {
 
         // 00..24 gives 25 entries. Each is zero-padded, so 5 becomes "05", and Integer.valueOf in
         // confirm turns "05" back into 5.
-        List<String> startYearList = new ArrayList<>();
+        List<String> hourList = new ArrayList<>();
         for (int i = 0;i<=24;i++){
             if (String.valueOf(i).length() == 1){
-                startYearList.add("0"+i);
+                hourList.add("0"+i);
             }else {
-                startYearList.add(String.valueOf(i));
+                hourList.add(String.valueOf(i));
             }
 
         }
         // 00..59 gives 60 entries, padded the same way.
-        List<String> startMonthList = new ArrayList<>();
+        List<String> minuteList = new ArrayList<>();
         for (int i = 0;i<=59;i++){
             if (String.valueOf(i).length() == 1){
-                startMonthList.add("0"+i);
+                minuteList.add("0"+i);
             }else {
-                startMonthList.add(String.valueOf(i));
+                minuteList.add(String.valueOf(i));
             }
 
         }
-        timeChooseAdapter = new TimeChooseAdapter(context,startYearList);
-        timeChooseFAdapter = new TimeChooseFAdapter(context,startMonthList);
+        timeChooseAdapter = new TimeChooseAdapter(context,hourList);
+        timeChooseFAdapter = new TimeChooseFAdapter(context,minuteList);
 
-        // startYearView and close_mm share the 00..24 list, and startMonthView and close_hh share
-        // the 00..59 list. Because both lists start at 00, an index equals the number shown, and
-        // setDeploy relies on that.
-        startYearView.setViewAdapter(timeChooseAdapter);
-        close_mm.setViewAdapter(timeChooseAdapter);
-        startMonthView.setViewAdapter(timeChooseFAdapter);
-        close_hh.setViewAdapter(timeChooseFAdapter);
+        // startHourView and endHourView share the 00..24 list, and startMinuteView and
+        // endMinuteView share the 00..59 list. Because both lists start at 00, an index equals the
+        // number shown, and setDeploy relies on that.
+        startHourView.setViewAdapter(timeChooseAdapter);
+        endHourView.setViewAdapter(timeChooseAdapter);
+        startMinuteView.setViewAdapter(timeChooseFAdapter);
+        endMinuteView.setViewAdapter(timeChooseFAdapter);
 
         // Each tap flips the flag and swaps the background together, so the two never disagree.
         week_one.setOnClickListener(new View.OnClickListener() {
@@ -275,11 +275,11 @@ public class DeployDefenceDialog extends Dialog {
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String startYear = (String) timeChooseAdapter.getItemText(startYearIndex);
-                String startMonth = (String) timeChooseFAdapter.getItemText(startMonthIndex);
+                String startHour = (String) timeChooseAdapter.getItemText(startHourIndex);
+                String startMinute = (String) timeChooseFAdapter.getItemText(startMinuteIndex);
 
-                String closeMinute = (String) timeChooseAdapter.getItemText(startMMIndex);
-                String closeHh = (String) timeChooseFAdapter.getItemText(startHHIndex);
+                String endHour = (String) timeChooseAdapter.getItemText(endHourIndex);
+                String endMinute = (String) timeChooseFAdapter.getItemText(endMinuteIndex);
 
                 // Example: Monday, Wednesday and Friday selected give 0x01|0x04|0x10 = 0x15. Plain
                 // assignment for Monday works the same as |= because week starts at 0.
@@ -312,7 +312,7 @@ public class DeployDefenceDialog extends Dialog {
                 }
                 // Without a listener, the confirm tap has no effect.
                 if (onConFirmListener != null){
-                    onConFirmListener.conFirm(Integer.valueOf(startYear),Integer.valueOf(startMonth),Integer.valueOf(closeMinute),Integer.valueOf(closeHh),week);
+                    onConFirmListener.conFirm(Integer.valueOf(startHour),Integer.valueOf(startMinute),Integer.valueOf(endHour),Integer.valueOf(endMinute),week);
                 }
             }
         });
@@ -328,7 +328,7 @@ public class DeployDefenceDialog extends Dialog {
 
         // Indices update only when a scroll gesture finishes, so confirm sees the settled
         // position.
-        startYearView.addScrollingListener(new OnWheelScrollListener() {
+        startHourView.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
 
@@ -336,11 +336,11 @@ public class DeployDefenceDialog extends Dialog {
 
             @Override
             public void onScrollingFinished(WheelView wheel) {
-              startYearIndex = wheel.getCurrentItem();
+              startHourIndex = wheel.getCurrentItem();
             }
         });
 
-        close_mm.addScrollingListener(new OnWheelScrollListener() {
+        endHourView.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
 
@@ -348,11 +348,11 @@ public class DeployDefenceDialog extends Dialog {
 
             @Override
             public void onScrollingFinished(WheelView wheel) {
-                startMMIndex = wheel.getCurrentItem();
+                endHourIndex = wheel.getCurrentItem();
             }
         });
 
-        startMonthView.addScrollingListener(new OnWheelScrollListener() {
+        startMinuteView.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
 
@@ -360,10 +360,10 @@ public class DeployDefenceDialog extends Dialog {
 
             @Override
             public void onScrollingFinished(WheelView wheel) {
-                startMonthIndex = wheel.getCurrentItem();
+                startMinuteIndex = wheel.getCurrentItem();
             }
         });
-        close_hh.addScrollingListener(new OnWheelScrollListener() {
+        endMinuteView.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
 
@@ -371,7 +371,7 @@ public class DeployDefenceDialog extends Dialog {
 
             @Override
             public void onScrollingFinished(WheelView wheel) {
-                startHHIndex = wheel.getCurrentItem();
+                endMinuteIndex = wheel.getCurrentItem();
             }
         });
 
@@ -392,16 +392,16 @@ public class DeployDefenceDialog extends Dialog {
      * the dialog created first.
      */
     public void setDeploy(DeployBean deploy){
-        startYearView.setCurrentItem(deploy.getStartTime());
-        startMonthView.setCurrentItem(deploy.getStartMinute());
-        close_mm.setCurrentItem(deploy.getEndTime());
-        close_hh.setCurrentItem(deploy.getEndMinute());
-        startYearIndex = startYearView.getCurrentItem();
-        startMonthIndex = startMonthView.getCurrentItem();
-        startMMIndex = close_mm.getCurrentItem();
-        startHHIndex = close_hh.getCurrentItem();
-        byte weekBy = deploy.getDays();
-        if (weekBy == (byte) 0xFF){
+        startHourView.setCurrentItem(deploy.getStartTime());
+        startMinuteView.setCurrentItem(deploy.getStartMinute());
+        endHourView.setCurrentItem(deploy.getEndTime());
+        endMinuteView.setCurrentItem(deploy.getEndMinute());
+        startHourIndex = startHourView.getCurrentItem();
+        startMinuteIndex = startMinuteView.getCurrentItem();
+        endHourIndex = endHourView.getCurrentItem();
+        endMinuteIndex = endMinuteView.getCurrentItem();
+        byte days = deploy.getDays();
+        if (days == (byte) 0xFF){
             clickWeekOne = 1;
             clickWeekTwo = 1;
             clickWeekThree = 1;
@@ -416,32 +416,32 @@ public class DeployDefenceDialog extends Dialog {
             week_five.setBackground(context.getResources().getDrawable(R.drawable.smoke_humidity_backgroud));
             week_sex.setBackground(context.getResources().getDrawable(R.drawable.smoke_humidity_backgroud));
             week_seven.setBackground(context.getResources().getDrawable(R.drawable.smoke_humidity_backgroud));
-        }else if (weekBy != 0){
-            if ((weekBy & 0x01) == 0x01){  // 周一
+        }else if (days != 0){
+            if ((days & 0x01) == 0x01){  // 周一
                 clickWeekOne = 1;
                 week_one.setBackground(context.getResources().getDrawable(R.drawable.smoke_humidity_backgroud));
             }
-            if ((weekBy & 0x02) == 0x02){   // 周二
+            if ((days & 0x02) == 0x02){   // 周二
                 clickWeekTwo = 1;
                 week_two.setBackground(context.getResources().getDrawable(R.drawable.smoke_humidity_backgroud));
             }
-            if ((weekBy & 0x04) == 0x04){  // 周三
+            if ((days & 0x04) == 0x04){  // 周三
                 clickWeekThree = 1;
                 week_three.setBackground(context.getResources().getDrawable(R.drawable.smoke_humidity_backgroud));
             }
-            if ((weekBy & 0x08) == 0x08){    // 周四
+            if ((days & 0x08) == 0x08){    // 周四
                 clickWeekFour = 1;
                 week_four.setBackground(context.getResources().getDrawable(R.drawable.smoke_humidity_backgroud));
             }
-            if ((weekBy & 0x10) == 0x10){   // 周五
+            if ((days & 0x10) == 0x10){   // 周五
                 clickWeekFive = 1;
                 week_five.setBackground(context.getResources().getDrawable(R.drawable.smoke_humidity_backgroud));
             }
-            if ((weekBy & 0x20) == 0x20){ // 周六
+            if ((days & 0x20) == 0x20){ // 周六
                 clickWeekSex = 1;
                 week_sex.setBackground(context.getResources().getDrawable(R.drawable.smoke_humidity_backgroud));
             }
-            if ((weekBy & 0x40) == 0x40){        // 周日
+            if ((days & 0x40) == 0x40){        // 周日
                 clickWeekSeven = 1;
                 week_seven.setBackground(context.getResources().getDrawable(R.drawable.smoke_humidity_backgroud));
             }

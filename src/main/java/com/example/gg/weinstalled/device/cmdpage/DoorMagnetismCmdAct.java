@@ -243,18 +243,18 @@ public class DoorMagnetismCmdAct extends CmdAct implements DeployDefenceDialog.O
     }
 
     @Override
-    public void conFirm(int jumStart,int jumMonth,int jumMm,int jumHh,byte rq) {
+    public void conFirm(int startHour,int startMinute,int endHour,int endMinute,byte days) {
         deployDefenceDialog.dismiss();
         if((int)deployDefenceDialog.getTag()==TAG_ADD){
-            list.add(new DeployBean(rq,jumStart,jumMonth,jumMm,jumHh,1));
+            list.add(new DeployBean(days,startHour,startMinute,endHour,endMinute,1));
             remindAdapter.notifyDataSetChanged();
         }else if((int)deployDefenceDialog.getTag()==TAG_UPDATE){
             // deployBean is the instance held in list, so editing it in place updates the row.
-            deployBean.setStartTime(jumStart);
-            deployBean.setStartMinute(jumMonth);
-            deployBean.setEndTime(jumMm);
-            deployBean.setEndMinute(jumHh);
-            deployBean.setDays(rq);
+            deployBean.setStartTime(startHour);
+            deployBean.setStartMinute(startMinute);
+            deployBean.setEndTime(endHour);
+            deployBean.setEndMinute(endMinute);
+            deployBean.setDays(days);
             remindAdapter.notifyDataSetChanged();
         }
 

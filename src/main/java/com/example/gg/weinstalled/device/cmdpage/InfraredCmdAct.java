@@ -224,21 +224,19 @@ public class InfraredCmdAct extends CmdAct implements DeployDefenceDialog.OnConF
     }
 
     @Override
-    public void conFirm(int jumStart, int jumMonth, int jumMm, int jumHh, byte rq) {
+    public void conFirm(int startHour, int startMinute, int endHour, int endMinute, byte days) {
         deployDefenceDialog.dismiss();
         // The tag set before show decides whether the confirmed period is appended or replaces the
         // values of the one being edited.
         if ((int) deployDefenceDialog.getTag() == TAG_ADD) {
-            list.add(new DeployBean(rq, jumStart,jumMonth,jumMm,jumHh,1));
+            list.add(new DeployBean(days, startHour,startMinute,endHour,endMinute,1));
             remindAdapter.notifyDataSetChanged();
         } else if ((int) deployDefenceDialog.getTag() == TAG_UPDATE) {
-            // Go by the argument order, not the names: the 2nd argument is the start minute, the
-            // 3rd the end time, the 4th the end minute.
-            deployBean.setStartTime(jumStart);
-            deployBean.setStartMinute(jumMonth);
-            deployBean.setEndTime(jumMm);
-            deployBean.setEndMinute(jumHh);
-            deployBean.setDays(rq);
+            deployBean.setStartTime(startHour);
+            deployBean.setStartMinute(startMinute);
+            deployBean.setEndTime(endHour);
+            deployBean.setEndMinute(endMinute);
+            deployBean.setDays(days);
             remindAdapter.notifyDataSetChanged();
         }
     }
