@@ -65,31 +65,31 @@ final class Store {
     private int nextIid = 1;
 
     Store(JSONObject seed) throws JSONException {
-        JSONArray u = seed.getJSONArray("users");
-        for (int i = 0; i < u.length(); i++) {
-            JSONObject user = u.getJSONObject(i);
+        JSONArray seedUsers = seed.getJSONArray("users");
+        for (int i = 0; i < seedUsers.length(); i++) {
+            JSONObject user = seedUsers.getJSONObject(i);
             users.add(user);
             nextUid = Math.max(nextUid, user.getInt("uid") + 1);
         }
-        JSONArray p = seed.getJSONArray("projects");
-        for (int i = 0; i < p.length(); i++) {
-            JSONObject project = p.getJSONObject(i);
+        JSONArray seedProjects = seed.getJSONArray("projects");
+        for (int i = 0; i < seedProjects.length(); i++) {
+            JSONObject project = seedProjects.getJSONObject(i);
             projects.add(project);
             JSONArray people = project.getJSONArray("people");
             for (int j = 0; j < people.length(); j++) {
                 nextIid = Math.max(nextIid, people.getJSONObject(j).getInt("iid") + 1);
             }
         }
-        JSONArray d = seed.getJSONArray("devices");
-        for (int i = 0; i < d.length(); i++) {
-            devices.add(d.getJSONObject(i));
+        JSONArray seedDevices = seed.getJSONArray("devices");
+        for (int i = 0; i < seedDevices.length(); i++) {
+            devices.add(seedDevices.getJSONObject(i));
         }
-        JSONObject i = seed.optJSONObject("images");
-        if (i != null) {
-            Iterator<String> names = i.keys();
+        JSONObject seedImages = seed.optJSONObject("images");
+        if (seedImages != null) {
+            Iterator<String> names = seedImages.keys();
             while (names.hasNext()) {
                 String name = names.next();
-                images.put(name, new Request.Upload(name, Base64.getDecoder().decode(i.getString(name))));
+                images.put(name, new Request.Upload(name, Base64.getDecoder().decode(seedImages.getString(name))));
             }
         }
     }

@@ -135,14 +135,14 @@ public class MainActivity extends Activity implements DialogInterface.OnDismissL
                             break;
                         }else if (msg.arg1 == ARG_ADDDEVICEBEAN && msg.obj instanceof List)
                         {
-                            ArrayList<DeviceListBean> listB = (ArrayList<DeviceListBean>) msg.obj;
+                            ArrayList<DeviceListBean> nextPage = (ArrayList<DeviceListBean>) msg.obj;
                             // An empty page means paging is exhausted. The footer is still closed
                             // so the load-more spinner stops.
-                            if (listB.size() == 0) {
+                            if (nextPage.size() == 0) {
                                 devicePopupWindow.getRefreshLayout().closeHeaderOrFooter();
                                 MessageUtils.showToastMessage(MainActivity.this,"没有更多数据了");
                             }else {
-                                devicePopupWindow.addList(listB);
+                                devicePopupWindow.addList(nextPage);
                                 devicePopupWindow.getRefreshLayout().closeHeaderOrFooter();
                             }
                             break;

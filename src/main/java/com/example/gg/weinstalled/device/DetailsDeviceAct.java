@@ -107,7 +107,7 @@ public class DetailsDeviceAct extends Activity implements DialogInterface.OnDism
 
     private MorePopupWindow morePopupWindow;
 
-    private ConfirmDialog exitDialog;
+    private ConfirmDialog unbindDialog;
 
     private PhotoDialog photoDialog;
 
@@ -175,13 +175,13 @@ public class DetailsDeviceAct extends Activity implements DialogInterface.OnDism
         deviceBean = (DeviceBean) getIntent().getSerializableExtra("EXTRA_DEVICE");
         detailsDevicePresenter = new DetailsDevicePresenter(this, deviceBean, mHandler);
         loadDialog = Loading.create(this);
-        exitDialog = ConfirmDialog.create(this);
+        unbindDialog = ConfirmDialog.create(this);
         photoDialog = PhotoDialog.create(this);
         // Any dismissal of the loading dialog, including one by the back key, cancels the
         // presenter's request.
         loadDialog.setOnDismissListener(this);
-        exitDialog.setTitle(getString(R.string.is_remove_bind));
-        exitDialog.setOnInterfaceClickListener(this);
+        unbindDialog.setTitle(getString(R.string.is_remove_bind));
+        unbindDialog.setOnInterfaceClickListener(this);
         ui(deviceBean);
     }
 
@@ -262,7 +262,7 @@ public class DetailsDeviceAct extends Activity implements DialogInterface.OnDism
             intent.putExtra("EXTRA_DEVICE", deviceBean);
             startActivityForResult(intent, 0);
         } else if (gravity == Gravity.BOTTOM) {
-            exitDialog.show();
+            unbindDialog.show();
         }
 
     }

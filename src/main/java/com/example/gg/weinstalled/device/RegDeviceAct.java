@@ -129,10 +129,10 @@ public class RegDeviceAct extends Activity implements DialogInterface.OnDismissL
     private double longitude = Double.MIN_VALUE;//经度
     private double latitudinal = Double.MIN_VALUE;//纬度
     /**
-     * s holds the trimmed detailed address captured in onTextChanged and read later by the delayed
-     * geocode runnable.
+     * detailedAddress holds the trimmed detailed address captured in onTextChanged and read later
+     * by the delayed geocode runnable.
      */
-    private String url, iotname, area, s, service_code, service_name;
+    private String url, iotname, area, detailedAddress, service_code, service_name;
     private RegDeviceBean regDeviceBean;
     private BDLocation bdLocation;
     private ClipboardManager cm;
@@ -263,13 +263,13 @@ public class RegDeviceAct extends Activity implements DialogInterface.OnDismissL
     }
 
     @Override
-    public void conLlink(String provite, String city, String area) {
+    public void conLlink(String province, String city, String area) {
         this.city = city;
-        province = provite;
+        this.province = province;
         this.area = area;
-        reg_device_addr.setText(provite + city + area);
+        reg_device_addr.setText(province + city + area);
         reg_device_addr.setTextColor(Color.BLACK);
-        regDevicePresenter.address2Location(provite + city + area + reg_device_location.getText().toString().trim());
+        regDevicePresenter.address2Location(province + city + area + reg_device_location.getText().toString().trim());
     }
 
     @Override
@@ -440,7 +440,7 @@ public class RegDeviceAct extends Activity implements DialogInterface.OnDismissL
         public void run() {
             // Geocodes the region text as shown plus the last trimmed detail; the result returns
             // as 300016.
-            regDevicePresenter.address2Location(reg_device_addr.getText().toString().trim() + s);
+            regDevicePresenter.address2Location(reg_device_addr.getText().toString().trim() + detailedAddress);
         }
     };
 
@@ -459,7 +459,7 @@ public class RegDeviceAct extends Activity implements DialogInterface.OnDismissL
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Each change cancels any geocode in flight and restarts the 1500 ms timer. Only the text
         // left after a 1.5 s pause is looked up.
-        this.s = s.toString().trim();
+        detailedAddress = s.toString().trim();
         regDevicePresenter.cancelLocaltion();
         mHandler.removeCallbacks(runnable);
         mHandler.postDelayed(runnable, 1500);

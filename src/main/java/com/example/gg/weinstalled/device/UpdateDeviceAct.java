@@ -261,13 +261,13 @@ public class UpdateDeviceAct extends Activity implements DialogInterface.OnDismi
 
 
     @Override
-    public void conLlink(String provite, String city, String area) {
-        this.province = provite;
+    public void conLlink(String province, String city, String area) {
+        this.province = province;
         this.city = city;
         this.area = area;
-        update_device_addr.setText(provite + city + area);
+        update_device_addr.setText(province + city + area);
         update_device_addr.setTextColor(Color.BLACK);
-        updateDevicePresenter.address2Location(provite + city + area + update_device_location.getText().toString().trim());
+        updateDevicePresenter.address2Location(province + city + area + update_device_location.getText().toString().trim());
     }
 
     @Override
@@ -448,11 +448,11 @@ public class UpdateDeviceAct extends Activity implements DialogInterface.OnDismi
     /**
      * Latest trimmed street text, read by runnable.
      */
-    private String s;
+    private String detailedAddress;
 
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        this.s = charSequence.toString().trim();
+        detailedAddress = charSequence.toString().trim();
         // Debounce: each edit cancels the running lookup and restarts a 1500 ms timer. Typing
         // "abc" quickly sends one lookup 1.5 s after the last key.
         updateDevicePresenter.cancelLocaltion();
@@ -465,7 +465,7 @@ public class UpdateDeviceAct extends Activity implements DialogInterface.OnDismi
         public void run() {
             // Prefixes the region label's text, which is the "省市区" placeholder when no region was
             // picked.
-            updateDevicePresenter.address2Location(update_device_addr.getText().toString().trim() + s);
+            updateDevicePresenter.address2Location(update_device_addr.getText().toString().trim() + detailedAddress);
         }
     };
 

@@ -98,14 +98,14 @@ public class LoginAct extends Activity implements DialogInterface.OnDismissListe
 
         //获取上一次登陆的账号信息，自动填充并登陆。
         String phone = (String) SharedPreferencesUtils.getParam(this, "PARAM_PHONE", null);
-        String passwored = (String) SharedPreferencesUtils.getParam(this, "PARAM_PASSWORD", null);
+        String password = (String) SharedPreferencesUtils.getParam(this, "PARAM_PASSWORD", null);
         // Auto login runs only when both the saved phone and the saved password are non-empty.
-        if (!ExampleUtils.isEmpty(phone) && !ExampleUtils.isEmpty(passwored)) {
+        if (!ExampleUtils.isEmpty(phone) && !ExampleUtils.isEmpty(password)) {
             loginPhoneNo.setText(phone);
-            loginPasswordNo.setText(passwored);
+            loginPasswordNo.setText(password);
             loginPasswordNo.requestFocus();
-            loginPasswordNo.setSelection(passwored.length());
-            accountLoginPst.reqLogin(phone, passwored);
+            loginPasswordNo.setSelection(password.length());
+            accountLoginPst.reqLogin(phone, password);
         }
     }
     public void init() {

@@ -452,14 +452,14 @@ public class ProHomeAct extends Activity implements DialogInterface.OnDismissLis
     }
 
     @Override
-    public void onButtom(int buttom) {
-        if (buttom==0){
+    public void onButtom(int index) {
+        if (index==0){
             ClipData mClipData =ClipData.newPlainText("Label", proHomePresenter.getExcelFile().getPath());
             cm.setPrimaryClip(mClipData);
             ToastUtils.makeText(this,"复制至剪切板成功");
-        }else if (buttom==1){
+        }else if (index==1){
             excelDialog.dismiss();
-        }else if (buttom==2){
+        }else if (index==2){
             try {
                 Intent intent=new Intent();
                 intent.setAction(Intent.ACTION_SEND);
@@ -473,7 +473,7 @@ public class ProHomeAct extends Activity implements DialogInterface.OnDismissLis
                 e.printStackTrace();
                 MessageUtils.showToastMessage(this,"分享文件失败");
             }
-        }else if (buttom==3){
+        }else if (index==3){
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -558,8 +558,8 @@ public class ProHomeAct extends Activity implements DialogInterface.OnDismissLis
                         }else if (msg.arg1==ARG_EXCELADDLIST){
                             // These rows are appended without the select-all or command-mode
                             // marks.
-                            List<DeviceListBean> rateList = (List<DeviceListBean>) msg.obj;
-                            list.addAll(rateList);
+                            List<DeviceListBean> excelList = (List<DeviceListBean>) msg.obj;
+                            list.addAll(excelList);
                             proHomeAdapter.notifyDataSetChanged();
                         }
 

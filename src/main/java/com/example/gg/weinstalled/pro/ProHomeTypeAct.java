@@ -58,7 +58,7 @@ public class ProHomeTypeAct extends Activity implements DialogInterface.OnDismis
     ArrayList<ProHomeTypeBean> list;
     ProHomeTypeAdapter adapter;
     ProjectListBean projectListBean;
-    ProHomeTypePresenter proHomePresenter;
+    ProHomeTypePresenter proHomeTypePresenter;
     @Bind(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
 
@@ -73,7 +73,7 @@ public class ProHomeTypeAct extends Activity implements DialogInterface.OnDismis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        proHomePresenter.cancel();
+        proHomeTypePresenter.cancel();
         loadDialog.dismiss();
         ButterKnife.unbind(this);
     }
@@ -100,14 +100,14 @@ public class ProHomeTypeAct extends Activity implements DialogInterface.OnDismis
         adapter = new ProHomeTypeAdapter(this, list);
         pro_type_list.setAdapter(adapter);
         pro_type_list.setOnItemClickListener(this);
-        proHomePresenter = new ProHomeTypePresenter(this, projectListBean, mHandler);
+        proHomeTypePresenter = new ProHomeTypePresenter(this, projectListBean, mHandler);
         refreshLayout.setOnRefreshListener(this);
         // This setter is static, so it applies to every SmartRefreshLayout created afterwards in
         // the process, not just this screen's.
         SmartRefreshLayout.setDefaultRefreshFooterCreator(null);
         // The first load and reloads after a returned result pass true. Pull-to-refresh passes
         // false.
-        proHomePresenter.getProjectType(true);
+        proHomeTypePresenter.getProjectType(true);
     }
 
 
@@ -115,8 +115,8 @@ public class ProHomeTypeAct extends Activity implements DialogInterface.OnDismis
     public void onDismiss(DialogInterface dialog) {
         // The null check covers a dismiss that arrives before the presenter is assigned a few
         // lines after the listener.
-        if (proHomePresenter != null)
-            proHomePresenter.cancel();
+        if (proHomeTypePresenter != null)
+            proHomeTypePresenter.cancel();
     }
 
     @Override
@@ -176,12 +176,12 @@ public class ProHomeTypeAct extends Activity implements DialogInterface.OnDismis
         // Only result code 100002 triggers a reload. Cancelled or other results keep the current
         // list.
         if (resultCode == STATUS_SUCCESS) {
-            proHomePresenter.getProjectType(true);
+            proHomeTypePresenter.getProjectType(true);
         }
     }
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        proHomePresenter.getProjectType(false);
+        proHomeTypePresenter.getProjectType(false);
     }
 }

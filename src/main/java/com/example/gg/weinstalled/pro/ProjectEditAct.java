@@ -54,13 +54,13 @@ public class ProjectEditAct extends Activity implements ProjectEditAdapter.OnPer
     private ProjectEditPresenter projectEditPresenter;
     private ProjectListBean projectListBean;
     private Loading loadDialog;
-    private ConfirmDialog exitDialog;
+    private ConfirmDialog deleteDialog;
     private PersonEditDialog personEditDialog;
     private List<PersonBean> list;
     private List<PersonBean> ilist;
     private ProjectEditAdapter projectEditAdapter, projectEditInstallAdapter;
     /**
-     * KEY_ADD or KEY_UPDATE is handed to PersonEditDialog.show and comes back as EXTRA in
+     * KEY_ADD or KEY_UPDATE is handed to PersonEditDialog.show and comes back as key in
      * onConfirmClick to choose add or update.
      */
     private int KEY_ADD = 0, KEY_UPDATE = 1, KEY_DELETE = 2;
@@ -80,13 +80,13 @@ public class ProjectEditAct extends Activity implements ProjectEditAdapter.OnPer
                     if (msg.arg1 == ARG_GETPERSON) {
                         MessageUtils.showToastMessage(ProjectEditAct.this, getString(R.string.add_install_getsuccess));
                         if (msg.obj instanceof List) {
-                            List<PersonBean> plists = (List<PersonBean>) msg.obj;
+                            List<PersonBean> people = (List<PersonBean>) msg.obj;
                             // The adapters hold these exact list objects, so they are cleared and
                             // refilled in place rather than replaced.
                             list.clear();
                             ilist.clear();
                             // A person whose power is neither 1 nor 2 lands in neither list.
-                            for (PersonBean personBean : plists) {
+                            for (PersonBean personBean : people) {
                                 if (personBean.getPower() == POPWER_MANAGE) {
                                     list.add(personBean);
                                 } else if (personBean.getPower() == POPWER_INSTALL) {
@@ -159,14 +159,14 @@ public class ProjectEditAct extends Activity implements ProjectEditAdapter.OnPer
 
     public void init() {
         loadDialog = Loading.create(this);
-        exitDialog = ConfirmDialog.create(this);
+        deleteDialog = ConfirmDialog.create(this);
         loadDialog.setOnDismissListener(this);
 
         personEditDialog = PersonEditDialog.create(this);
         personEditDialog.setOnButtonClickListener(this);
 
-        exitDialog.setTitle(getString(R.string.is_delete_person));
-        exitDialog.setOnInterfaceClickListener(this);
+        deleteDialog.setTitle(getString(R.string.is_delete_person));
+        deleteDialog.setOnInterfaceClickListener(this);
 
         projectListBean = (ProjectListBean) getIntent().getSerializableExtra("EXTRA_PROJECT");
         pro_edit_pname.setText(projectListBean.getPname());
@@ -224,8 +224,8 @@ public class ProjectEditAct extends Activity implements ProjectEditAdapter.OnPer
                 case 1:
                     // The tag carries the person to conFirm(). Each new delete request overwrites
                     // it.
-                    exitDialog.setTag(personBean);
-                    exitDialog.show();
+                    deleteDialog.setTag(personBean);
+                    deleteDialog.show();
                     break;
             }
         } else if (baseAdapter == projectEditInstallAdapter) {
@@ -236,8 +236,8 @@ public class ProjectEditAct extends Activity implements ProjectEditAdapter.OnPer
                     personEditDialog.show(KEY_UPDATE);
                     break;
                 case 1:
-                    exitDialog.setTag(personBean);
-                    exitDialog.show();
+                    deleteDialog.setTag(personBean);
+                    deleteDialog.show();
                     break;
             }
         }
@@ -252,13 +252,13 @@ public class ProjectEditAct extends Activity implements ProjectEditAdapter.OnPer
     }
 
     @Override
-    public void onConfirmClick(int EXTRA, PersonBean personBean) {
+    public void onConfirmClick(int key, PersonBean personBean) {
         // Only loadDialog has the dismiss listener, so closing this dialog does not cancel the
         // presenter.
         personEditDialog.dismiss();
-        if (EXTRA == KEY_ADD)
+        if (key == KEY_ADD)
             projectEditPresenter.addPerson(personBean);
-        else if (EXTRA == KEY_UPDATE)
+        else if (key == KEY_UPDATE)
             projectEditPresenter.updatePerson(personBean);
     }
 
@@ -269,7 +269,7 @@ public class ProjectEditAct extends Activity implements ProjectEditAdapter.OnPer
 
     @Override
     public void conFirm() {
-        // The tag was set just before exitDialog was shown, so it holds the person chosen last.
-        projectEditPresenter.deletePerson((PersonBean) exitDialog.getTag());
+        // The tag was set just before deleteDialog was shown, so it holds the person chosen last.
+        projectEditPresenter.deletePerson((PersonBean) deleteDialog.getTag());
     }
 }

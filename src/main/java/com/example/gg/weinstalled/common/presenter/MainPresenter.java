@@ -96,18 +96,18 @@ public class MainPresenter implements Callback <JSONObject> {
                     if ( status == STATUS_REQUEST_SUCCESS ){
 
                         JSONArray jsonArray = body.getJSONObject("data").getJSONArray("plist");
-                        List<ProjectListBean> mainListBeanList = new ArrayList<>();
+                        List<ProjectListBean> projectListBeanList = new ArrayList<>();
 
                         for (int i = 0 ; i < jsonArray.length() ; i ++ ){
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
-                            mainListBeanList.add(new ProjectListBean(
+                            projectListBeanList.add(new ProjectListBean(
                                     userBean ,
                                     jsonObject.getString("p_name"),
                                     jsonObject.getInt("pid"),
                                     jsonObject.getInt("platform") ) );
                         }
 
-                        MessageUtils.uiMessage(handler , MSG_SUCCESS , ARG_PROJECTLISTBEAN,mainListBeanList );
+                        MessageUtils.uiMessage(handler , MSG_SUCCESS , ARG_PROJECTLISTBEAN,projectListBeanList );
 
                     }else {
                         MessageUtils.uiMessage(handler , MSG_FAIL,body.getString("msg") );

@@ -141,17 +141,17 @@ public class ProHomePresenter implements Callback <JSONObject> ,DialogInterface.
                 int status = body.getInt("status");
                 if ( status == STATUS_REQUEST_SUCCESS){
 
-                    List<DeviceListBean> json = json(body.getJSONObject("data"));
+                    List<DeviceListBean> devices = parseDevices(body.getJSONObject("data"));
 
                     if ( call == deviceInfoCall ){ //列表
-                        MessageUtils.uiMessage(handler , MSG_SUCCESS , ARG_LIST,json);
+                        MessageUtils.uiMessage(handler , MSG_SUCCESS , ARG_LIST,devices);
                     }else if ( call == deviceInfoNextCall ){
-                        MessageUtils.uiMessage(handler , MSG_SUCCESS , ARG_ADDLIST,json);
+                        MessageUtils.uiMessage(handler , MSG_SUCCESS , ARG_ADDLIST,devices);
                     }else if ( call == excelCall ){
-                        MessageUtils.uiMessage(handler , MSG_SUCCESS , ARG_EXCELADDLIST,json);
+                        MessageUtils.uiMessage(handler , MSG_SUCCESS , ARG_EXCELADDLIST,devices);
                         // Posts the page first, then writes it. excel() then either closes the
                         // sheet or requests the next page, whose response comes back here.
-                        excel(json);
+                        excel(devices);
                     }
 
                 }else {
@@ -180,7 +180,7 @@ public class ProHomePresenter implements Callback <JSONObject> ,DialogInterface.
      * pages included, so the getters reflect the last response received. Any missing key throws
      * and aborts the whole page.
      */
-    private List<DeviceListBean> json(JSONObject dataObject) throws JSONException {
+    private List<DeviceListBean> parseDevices(JSONObject dataObject) throws JSONException {
         pagesize = dataObject.getInt("pagesize");
         number = dataObject.getInt("number");
         offline = dataObject.getInt("offline");

@@ -78,8 +78,8 @@ public class ProHomeTypePresenter implements Callback<JSONObject> {
                             // Each key under data yields one bean and is passed to ProHomeTypeBean
                             // unchanged. Its object must hold count, earliest and lately, or the
                             // whole response falls to the parsing error.
-                            String str = iter.next();
-                            JSONObject jsonObject1 = jsonObject.getJSONObject(str);
+                            String deviceType = iter.next();
+                            JSONObject typeObject = jsonObject.getJSONObject(deviceType);
                             ProHomeTypeBean proHomeTypeBean = new ProHomeTypeBean(
                                     projectListBean.getToken(),
                                     projectListBean.getPhone() ,
@@ -90,10 +90,10 @@ public class ProHomeTypePresenter implements Callback<JSONObject> {
                                     projectListBean.getPid() ,
                                     projectListBean.getPlatform() ,
 
-                                    str,
-                                    jsonObject1.getInt("count"),
-                                    jsonObject1.getLong("earliest"),
-                                    jsonObject1.getLong("lately")
+                                    deviceType,
+                                    typeObject.getInt("count"),
+                                    typeObject.getLong("earliest"),
+                                    typeObject.getLong("lately")
                             );
                             list.add(proHomeTypeBean);
                         }

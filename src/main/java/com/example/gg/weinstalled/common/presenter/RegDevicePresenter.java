@@ -242,10 +242,10 @@ public class RegDevicePresenter implements Callback<JSONObject> {
     }
 
     /**
-     * Writes the image at Uri into file and returns the result. loadImg uploads that same file.
+     * Writes the image at cameraPath into file and returns the result. loadImg uploads that same file.
      */
-    public boolean loadPortrait(String Uri){
-        return BitmapUtils.getimage(Uri,this.file);
+    public boolean loadPortrait(String cameraPath){
+        return BitmapUtils.getimage(cameraPath,this.file);
     }
 
     /**

@@ -35,9 +35,9 @@ public class TrackCmdPst {
     }
 
     /**
-     * Only dismisses and releases the current window; deviceType is not read.
+     * Only dismisses and releases the current window; mode is not read.
      */
-    public void clickItem(String deviceType) {
+    public void clickItem(String mode) {
         if (popupWindow != null) {
             popupWindow.dismiss();
             popupWindow = null;

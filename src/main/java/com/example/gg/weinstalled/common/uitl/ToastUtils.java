@@ -9,25 +9,25 @@ public class ToastUtils {
      * One Toast is shared across calls, so a new message replaces the current text. It keeps the
      * context from the first call.
      */
-    private static Toast mToastUtils;
+    private static Toast mToast;
 
     public static void makeText(Context context, CharSequence s) {
-        if (null == mToastUtils) {
-            mToastUtils = Toast.makeText(context, s, Toast.LENGTH_SHORT);
+        if (null == mToast) {
+            mToast = Toast.makeText(context, s, Toast.LENGTH_SHORT);
         } else {
-            mToastUtils.setText(s);
-            mToastUtils.setDuration(Toast.LENGTH_SHORT);
+            mToast.setText(s);
+            mToast.setDuration(Toast.LENGTH_SHORT);
         }
-        mToastUtils.show();
+        mToast.show();
     }
 
     public static void makeText(Context context, int resId) {
-        if (null == mToastUtils) {
-            mToastUtils = Toast.makeText(context, context.getResources().getString(resId), Toast.LENGTH_SHORT);
+        if (null == mToast) {
+            mToast = Toast.makeText(context, context.getResources().getString(resId), Toast.LENGTH_SHORT);
         } else {
-            mToastUtils.setText(context.getResources().getString(resId));
-            mToastUtils.setDuration(Toast.LENGTH_SHORT);
+            mToast.setText(context.getResources().getString(resId));
+            mToast.setDuration(Toast.LENGTH_SHORT);
         }
-        mToastUtils.show();
+        mToast.show();
     }
 }

@@ -35,14 +35,14 @@ public class CmdLoaddingDialog extends Dialog {
     }
 
     public void init() {
-        View calendarView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_cmd_loadding, null);
-        progressBar = (ProgressBar) calendarView.findViewById(R.id.cmd_progressbar);
-        cmd_number = (TextView) calendarView.findViewById(R.id.cmd_number);
-        cmd_title = (TextView) calendarView.findViewById(R.id.cmd_title);
-        cmd_number_prompt = (TextView) calendarView.findViewById(R.id.cmd_number_prompt);
+        View contentView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_cmd_loadding, null);
+        progressBar = (ProgressBar) contentView.findViewById(R.id.cmd_progressbar);
+        cmd_number = (TextView) contentView.findViewById(R.id.cmd_number);
+        cmd_title = (TextView) contentView.findViewById(R.id.cmd_title);
+        cmd_number_prompt = (TextView) contentView.findViewById(R.id.cmd_number_prompt);
         // requestWindowFeature has to come before setContentView, so keep this order.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(calendarView);
+        setContentView(contentView);
         this.getWindow().setGravity(Gravity.CENTER);
     }
 

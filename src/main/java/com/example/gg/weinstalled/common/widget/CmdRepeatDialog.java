@@ -28,7 +28,7 @@ public class CmdRepeatDialog extends Dialog {
     private TextView cmd_repeat_number;
     private Context context;
     private OnRepeatClickListener onRepeatClickListener;
-    private Object o;
+    private Object tag;
 
     public static CmdRepeatDialog create(Context context) {
         return new CmdRepeatDialog(context);
@@ -46,12 +46,12 @@ public class CmdRepeatDialog extends Dialog {
     /**
      * The tag is stored only for callers; the dialog never reads it.
      */
-    public void setTag(Object o) {
-        this.o = o;
+    public void setTag(Object tag) {
+        this.tag = tag;
     }
 
     public Object getTag() {
-        return o;
+        return tag;
     }
 
     /**
@@ -73,16 +73,16 @@ public class CmdRepeatDialog extends Dialog {
     }
 
     public void init() {
-        View calendarView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_cmd_repeat, null);
-        TextView cancele_button = (TextView) calendarView.findViewById(R.id.cancele_button);
-        TextView save_button = (TextView) calendarView.findViewById(R.id.save_button);
-        ListView cmd_repeat_list = (ListView) calendarView.findViewById(R.id.cmd_repeat_list);
+        View contentView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_cmd_repeat, null);
+        TextView cancele_button = (TextView) contentView.findViewById(R.id.cancele_button);
+        TextView save_button = (TextView) contentView.findViewById(R.id.save_button);
+        ListView cmd_repeat_list = (ListView) contentView.findViewById(R.id.cmd_repeat_list);
         // The list is two thirds of the screen width and a quarter of its height, e.g. 1080x1920
         // gives 720x480.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) (ScreenUtils.getScreenWidth(context) / 1.5), ScreenUtils.getScreenHeight(context) / 4);
         cmd_repeat_list.setLayoutParams(layoutParams);
-        cmd_repeat_failnumber = (TextView) calendarView.findViewById(R.id.cmd_repeat_failnumber);
-        cmd_repeat_number = (TextView) calendarView.findViewById(R.id.cmd_repeat_number);
+        cmd_repeat_failnumber = (TextView) contentView.findViewById(R.id.cmd_repeat_failnumber);
+        cmd_repeat_number = (TextView) contentView.findViewById(R.id.cmd_repeat_number);
         cmdRepeatAdapter = new CmdRepeatAdapter(context, arrayList);
         cmd_repeat_list.setAdapter(cmdRepeatAdapter);
         cancele_button.setOnClickListener(new View.OnClickListener() {
@@ -101,7 +101,7 @@ public class CmdRepeatDialog extends Dialog {
         });
         // requestWindowFeature has to come before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(calendarView);
+        setContentView(contentView);
         this.getWindow().setGravity(Gravity.CENTER);
 
     }

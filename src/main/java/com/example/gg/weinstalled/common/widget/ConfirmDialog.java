@@ -19,7 +19,7 @@ public class ConfirmDialog extends Dialog {
     private Context context;
     private TextView add_people_dl_title;
     private OnInterfaceClickListener clickListenerInterface;
-    private Object o;
+    private Object tag;
 
     public static ConfirmDialog create(Context context) {
         return new ConfirmDialog(context);
@@ -34,12 +34,12 @@ public class ConfirmDialog extends Dialog {
     /**
      * The tag is stored only for callers; the dialog never reads it.
      */
-    public void setTag(Object o) {
-        this.o = o;
+    public void setTag(Object tag) {
+        this.tag = tag;
     }
 
     public Object getTag() {
-        return o;
+        return tag;
     }
 
     public void setOnInterfaceClickListener(OnInterfaceClickListener clickListenerInterface) {
@@ -47,10 +47,10 @@ public class ConfirmDialog extends Dialog {
     }
 
     public void init() {
-        View calendarView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_confirm, null);
-        TextView cancele_button = (TextView) calendarView.findViewById(R.id.cancele_button);
-        TextView save_button = (TextView) calendarView.findViewById(R.id.save_button);
-        add_people_dl_title = (TextView) calendarView.findViewById(R.id.add_people_dl_title);
+        View contentView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_confirm, null);
+        TextView cancele_button = (TextView) contentView.findViewById(R.id.cancele_button);
+        TextView save_button = (TextView) contentView.findViewById(R.id.save_button);
+        add_people_dl_title = (TextView) contentView.findViewById(R.id.add_people_dl_title);
         cancele_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -68,7 +68,7 @@ public class ConfirmDialog extends Dialog {
         });
         // requestWindowFeature has to come before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(calendarView);
+        setContentView(contentView);
         this.getWindow().setGravity(Gravity.CENTER);
     }
 

@@ -52,12 +52,12 @@ public class ExcelDialog extends Dialog {
      */
     public void init() {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View calendarView = inflater.inflate(R.layout.dialog_excel, null);
-        TextView excel_qd = (TextView) calendarView.findViewById(R.id.excel_qd);
-        TextView excel_fx = (TextView) calendarView.findViewById(R.id.excel_fx);
-        TextView excel_wj = (TextView) calendarView.findViewById(R.id.excel_wj);
-        TextView excel_fz = (TextView) calendarView.findViewById(R.id.excel_fz);
-        excel_lj = (TextView) calendarView.findViewById(R.id.excel_lj);
+        View contentView = inflater.inflate(R.layout.dialog_excel, null);
+        TextView excel_qd = (TextView) contentView.findViewById(R.id.excel_qd);
+        TextView excel_fx = (TextView) contentView.findViewById(R.id.excel_fx);
+        TextView excel_wj = (TextView) contentView.findViewById(R.id.excel_wj);
+        TextView excel_fz = (TextView) contentView.findViewById(R.id.excel_fz);
+        excel_lj = (TextView) contentView.findViewById(R.id.excel_lj);
         // Index mapping: excel_fz 0, excel_qd 1, excel_fx 2, excel_wj 3. Listeners switch on these
         // numbers, so keep them stable. No button dismisses the dialog, so the listener must do
         // it.
@@ -94,7 +94,7 @@ public class ExcelDialog extends Dialog {
             }
         });
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.setContentView(calendarView);
+        this.setContentView(contentView);
         Window window = this.getWindow();
         window.setGravity(Gravity.CENTER);
     }

@@ -46,11 +46,11 @@ public class LocationDialog extends Dialog {
 
     public void init() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View calendarView = inflater.inflate(R.layout.dialog_location, null);
-        dialog_location_wd = (EditText) calendarView.findViewById(R.id.dialog_location_wd);
-        dialog_location_jd = (EditText) calendarView.findViewById(R.id.dialog_location_jd);
-        View save_button = calendarView.findViewById(R.id.save_button);
-        View cancele_button = calendarView.findViewById(R.id.cancele_button);
+        View contentView = inflater.inflate(R.layout.dialog_location, null);
+        dialog_location_wd = (EditText) contentView.findViewById(R.id.dialog_location_wd);
+        dialog_location_jd = (EditText) contentView.findViewById(R.id.dialog_location_jd);
+        View save_button = contentView.findViewById(R.id.save_button);
+        View cancele_button = contentView.findViewById(R.id.cancele_button);
         // Arguments go in lon, lat order, matching OnLocationListener. Empty or non-numeric text
         // keeps the dialog open with a prompt. With no listener set, save does nothing, not even
         // dismiss.
@@ -75,7 +75,7 @@ public class LocationDialog extends Dialog {
         });
         // The title feature must be requested before the content view is set.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.setContentView(calendarView);
+        this.setContentView(contentView);
         Window window = this.getWindow();
         window.setGravity(Gravity.CENTER);
     }

@@ -54,12 +54,12 @@ public class PersonEditDialog extends Dialog {
 
     public void init() {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View calendarView = inflater.inflate(R.layout.dialog_person_edit, null);
-        person_edit_title = (TextView) calendarView.findViewById(R.id.person_edit_title);
-        peo_name = (EditText) calendarView.findViewById(R.id.peo_name);
-        peo_phone = (EditText) calendarView.findViewById(R.id.peo_phone);
-        TextView save_button = (TextView) calendarView.findViewById(R.id.save_button);
-        TextView cancele_button = (TextView) calendarView.findViewById(R.id.cancele_button);
+        View contentView = inflater.inflate(R.layout.dialog_person_edit, null);
+        person_edit_title = (TextView) contentView.findViewById(R.id.person_edit_title);
+        peo_name = (EditText) contentView.findViewById(R.id.peo_name);
+        peo_phone = (EditText) contentView.findViewById(R.id.peo_phone);
+        TextView save_button = (TextView) contentView.findViewById(R.id.save_button);
+        TextView cancele_button = (TextView) contentView.findViewById(R.id.cancele_button);
         cancele_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -82,7 +82,7 @@ public class PersonEditDialog extends Dialog {
             }
         });
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.setContentView(calendarView);
+        this.setContentView(contentView);
         Window window = this.getWindow();
         window.setGravity(Gravity.CENTER);
     }

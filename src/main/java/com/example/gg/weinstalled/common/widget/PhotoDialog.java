@@ -18,7 +18,7 @@ public class PhotoDialog extends Dialog {
 
     private Context context;
 
-    private PhotoView cmd_potoview;
+    private PhotoView photoView;
 
     public static PhotoDialog create(Context context) {
         return new PhotoDialog(context);
@@ -31,10 +31,10 @@ public class PhotoDialog extends Dialog {
     }
 
     public void init() {
-        cmd_potoview = new PhotoView(context);
-        cmd_potoview.enable();
-        cmd_potoview.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        cmd_potoview.setOnClickListener(new View.OnClickListener() {
+        photoView = new PhotoView(context);
+        photoView.enable();
+        photoView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        photoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -42,7 +42,7 @@ public class PhotoDialog extends Dialog {
         });
         // The title feature must be requested before the content view is set.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.setContentView(cmd_potoview);
+        this.setContentView(photoView);
         Window window = this.getWindow();
         window.setGravity(Gravity.CENTER);
         window.setWindowAnimations(R.style.dialogWindowAnim);
@@ -52,7 +52,7 @@ public class PhotoDialog extends Dialog {
      * Callers load the picture into this view. It is the dialog's entire content.
      */
     public ImageView image() {
-        return cmd_potoview;
+        return photoView;
     }
 
 }

@@ -37,7 +37,7 @@ public class ServiceCodePopupWindow extends PopupWindow {
      */
     private DeviceTypePopupWindow.OnItemClickListener onItemClickListener;
 
-    private ServiceCodeAdapter popwindAdapter;
+    private ServiceCodeAdapter serviceCodeAdapter;
 
     /**
      * list must hold at least one element, because get(0) throws on an empty list. The list is
@@ -58,8 +58,8 @@ public class ServiceCodePopupWindow extends PopupWindow {
         list.get(0).setCheck(true);
         this.list = list;
         this.context = context;
-        popwindAdapter = new ServiceCodeAdapter(context, list);
-        pop_service_code_list.setAdapter(popwindAdapter);
+        serviceCodeAdapter = new ServiceCodeAdapter(context, list);
+        pop_service_code_list.setAdapter(serviceCodeAdapter);
         pop_service_code_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -88,7 +88,7 @@ public class ServiceCodePopupWindow extends PopupWindow {
      */
     private void measureHeight() {
         if (list.size() > 0) {
-            View listItem = popwindAdapter.getView(0, null, pop_service_code_list);
+            View listItem = serviceCodeAdapter.getView(0, null, pop_service_code_list);
             // measure(0, 0) is UNSPECIFIED in both directions, which gives the row its natural
             // height.
             listItem.measure(0, 0);
@@ -128,7 +128,7 @@ public class ServiceCodePopupWindow extends PopupWindow {
                 flag = true;
             }
         }
-        popwindAdapter.notifyDataSetChanged();
+        serviceCodeAdapter.notifyDataSetChanged();
         return flag;
     }
 

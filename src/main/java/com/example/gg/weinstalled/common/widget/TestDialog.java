@@ -45,12 +45,12 @@ public class TestDialog extends Dialog {
 
     public void init() {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View calendarView = inflater.inflate(R.layout.dialog_test, null);
-        dialog_test_line = calendarView.findViewById(R.id.dialog_test_line);
-        TextView content = (TextView) calendarView.findViewById(R.id.dialog_test_content);
-        cancele_button = (TextView) calendarView.findViewById(R.id.cancele_button);
-        save_button = (TextView) calendarView.findViewById(R.id.save_button);
-        dialog_test_sp = (SmoothProgressBar) calendarView.findViewById(R.id.dialog_test_sp);
+        View contentView = inflater.inflate(R.layout.dialog_test, null);
+        dialog_test_line = contentView.findViewById(R.id.dialog_test_line);
+        TextView content = (TextView) contentView.findViewById(R.id.dialog_test_content);
+        cancele_button = (TextView) contentView.findViewById(R.id.cancele_button);
+        save_button = (TextView) contentView.findViewById(R.id.save_button);
+        dialog_test_sp = (SmoothProgressBar) contentView.findViewById(R.id.dialog_test_sp);
         // Content width is two-thirds of screen width, truncated to int: 1080 / 1.5 = 720 px.
         ViewGroup.LayoutParams layoutParams = content.getLayoutParams();
         layoutParams.width = (int) (ScreenUtils.getScreenWidth(context) / 1.5);
@@ -74,7 +74,7 @@ public class TestDialog extends Dialog {
         });
         // The title feature must be requested before the content view is set.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.setContentView(calendarView);
+        this.setContentView(contentView);
         Window window = this.getWindow();
         window.setGravity(Gravity.CENTER);
     }
