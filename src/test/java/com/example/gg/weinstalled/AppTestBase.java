@@ -37,6 +37,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 
 import org.jalnovik.network.component.LoginComponent;
+import org.jalnovik.network.module.JsonModule;
 import org.json.JSONObject;
 
 import com.sun.net.httpserver.HttpServer;
@@ -54,7 +55,7 @@ public abstract class AppTestBase {
     @Before
     public void startServer() throws Exception {
         server = StandInServer.start(0);
-        System.setProperty("weinstalled.server", server.url());
+        System.setProperty(JsonModule.SERVER_PROPERTY, server.url());
         // FileProvider keeps the roots it read once per process; each test has its own external storage.
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
@@ -62,7 +63,7 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
-        System.clearProperty("weinstalled.server");
+        System.clearProperty(JsonModule.SERVER_PROPERTY);
     }
 
     protected static void idle() {
@@ -201,7 +202,7 @@ public abstract class AppTestBase {
             exchange.close();
         });
         other.start();
-        System.setProperty("weinstalled.server", "http://127.0.0.1:" + other.getAddress().getPort());
+        System.setProperty(JsonModule.SERVER_PROPERTY, "http://127.0.0.1:" + other.getAddress().getPort());
         return other;
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
+import org.jalnovik.network.component.LoginComponent;
 import org.jalnovik.network.component.UserComponent;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -50,7 +51,7 @@ public class UserCallsTest extends AppTestBase {
     @Test
     public void updateUserPwdChangesThePassword() throws Exception {
         assertEquals(10000, await(cb -> user.updateUserPwd("13800000001", "654321", "1234", cb)).getInt("status"));
-        assertNotEquals(10000, await(cb -> org.jalnovik.network.component.LoginComponent.builder(RuntimeEnvironment.getApplication())
+        assertNotEquals(10000, await(cb -> LoginComponent.builder(RuntimeEnvironment.getApplication())
                 .build().userLogin("13800000001", "123456", cb)).getInt("status"));
         token("13800000001", "654321");
     }
